@@ -1,0 +1,41 @@
+package com.telnotra.ads.view;
+
+import android.os.Message;
+
+import com.admob.android.ads.AdListener;
+import com.admob.android.ads.AdView;
+
+/**
+ * Reports both first-ad and refreshed-ad failures as the shared failure message 8.
+ */
+final class AdMobAdListener implements AdListener{
+	private AdsView adsView;
+	
+	AdMobAdListener(AdsView _adsView) {
+		adsView = _adsView;
+	}
+	
+	@Override
+	public final void onReceiveAd(AdView arg0) {
+		
+	}
+
+	@Override
+	public final void onFailedToReceiveAd(AdView arg0) {
+		Message msg = new Message();
+		msg.obj = adsView.mainConfig;
+		msg.what = 8;
+		adsView.handler.sendMessage(msg);
+	}
+	
+	@Override
+	public final void onFailedToReceiveRefreshedAd(AdView arg0) {
+		Message msg = new Message();
+		msg.obj = adsView.mainConfig;
+		msg.what = 8;
+		adsView.handler.sendMessage(msg);
+	}
+	@Override
+	public final void onReceiveRefreshedAd(AdView arg0) {
+	}
+}

@@ -1,0 +1,40 @@
+package com.telnotra.ads.view;
+
+import android.os.Message;
+
+import com.google.ads.AdViewListener;
+import com.telnotra.ads.util.LogHelper;
+
+/**
+ * Only a fetch failure has an effect, sending failure message 8; the other callbacks just log.
+ */
+final class GoogleAdViewListener implements AdViewListener {
+	private AdsView adsView;
+	GoogleAdViewListener(AdsView _adsView) {
+		adsView = _adsView;
+	}
+	@Override
+	public final void onAdFetchFailure() {
+		LogHelper.i("AdsView", "google onAdFetchFailure");
+		Message msg = new Message();
+		msg.obj = adsView.mainConfig;
+		msg.what = 8;
+		adsView.handler.sendMessage(msg);
+	}
+
+	@Override
+	public final void onClickAd() {
+		LogHelper.i("AdsView", "gooogle onClickAd");
+		
+	}
+
+	@Override
+	public final void onFinishFetchAd() {
+		LogHelper.e("AdsView", " gooogle onFinishFetchAd");
+	}
+
+	@Override
+	public final void onStartFetchAd() {
+		LogHelper.i("AdsView", "gooogle onStartFetchAd");
+	}
+}

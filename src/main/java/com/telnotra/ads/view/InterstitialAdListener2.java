@@ -1,0 +1,20 @@
+package com.telnotra.ads.view;
+
+import com.admob.android.ads.InterstitialAd;
+import com.admob.android.ads.InterstitialAdListener;
+
+/**
+ * Accepts the ads view but keeps no reference; interstitial results are ignored.
+ */
+final class InterstitialAdListener2 implements InterstitialAdListener {
+	InterstitialAdListener2(AdsView adsView) {
+	}
+	
+	@Override
+	public final void onFailedToReceiveInterstitial(InterstitialAd arg0) {
+	}
+
+	@Override
+	public final void onReceiveInterstitial(InterstitialAd arg0) {
+	}
+}
