@@ -102,7 +102,7 @@ public class CustomActivity extends Activity {
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
 	}
-	private void continueToPlay(){
+	protected void continueToPlay(){
 		String lastPlayVideoPlay = LastWatchedVideoUtil.getLastWathchedVideoPath(this);
 		// The literal "last_watched_video_path" is treated as "no video recorded", so nothing is
 		// started in that case.

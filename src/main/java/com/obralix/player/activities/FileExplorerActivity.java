@@ -121,6 +121,10 @@ implements FileExplorerAdapter.OnLoadingDirectory, View.OnClickListener{
 		btnTwo.setBackgroundResource(R.drawable.btn_folder_cancel_all);
 		btnThree.setBackgroundResource(R.drawable.btn_folder_back);
 		btnFour.setBackgroundResource(R.drawable.btn_folder_confirm);
+		btnOne.setText(R.string.select_all);
+		btnTwo.setText(R.string.cancel_all);
+		btnThree.setText(R.string.back);
+		btnFour.setText(R.string.confirm);
 		
 		btnOne.setOnClickListener(this);
 		btnTwo.setOnClickListener(this);

@@ -1,0 +1,116 @@
+package com.obralix.player;
+
+import android.os.Environment;
+
+import com.obralix.player.database.VideoDatabaseManger;
+import com.obralix.player.database.VideoProvider;
+import com.obralix.player.scanner.VideoScanner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's part of a start under Robolectric, and small MP4 files for the decoder stand-in.
+ */
+public class TestHost {
+    /**
+     * One SD card for the whole run: the app keeps paths under it in static finals.
+     */
+    public static final File SD_CARD = createSdCard();
+
+    private static File createSdCard() {
+        try {
+            return Files.createTempDirectory("sdcard").toFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Mounts an empty SD card, creates the manifest's provider as Android does when the process
+     * starts, and drops the singletons that a previous test's process left behind.
+     */
+    public static void start() throws Exception {
+        deleteContents(SD_CARD);
+        ShadowEnvironment.setExternalStorageDirectory(SD_CARD.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (Class<?> singleton : new Class<?>[] {VideoDatabaseManger.class, VideoScanner.class}) {
+            java.lang.reflect.Field field = singleton.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Robolectric.setupContentProvider(VideoProvider.class, VideoProvider.AUTHORITY);
+    }
+
+    private static void deleteContents(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper until the scanner's background task has handed back its result.
+     */
+    public static void waitForScan() throws InterruptedException {
+        VideoScanner scanner = VideoScanner.getInstance(null);
+        for (int i = 0; i < 500 && scanner.isScanning(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Writes an MP4 file: ftyp, then moov with mvhd, a video track of the given size and a sound
+     * track, then an mdat of padding bytes.
+     */
+    public static File writeMp4(File file, double seconds, int width, int height, int padding)
+            throws IOException {
+        file.getParentFile().mkdirs();
+        byte[] mvhd = box("mvhd", ints(0, 0, 0, 1000, (int) (seconds * 1000)), new byte[80]);
+        byte[] tkhd = box("tkhd", ints(0, 0, 0, 1, 0, 0), new byte[52], ints(width << 16, height << 16));
+        byte[] video = box("trak", tkhd, box("mdia", box("hdlr", ints(0, 0), "vide".getBytes(), new byte[13])));
+        byte[] sound = box("trak", box("mdia", box("hdlr", ints(0, 0), "soun".getBytes(), new byte[13])));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(box("ftyp", "isom".getBytes(), ints(0)));
+            out.write(box("moov", mvhd, video, sound));
+            out.write(box("mdat", new byte[padding]));
+        }
+        return file;
+    }
+
+    private static byte[] ints(int... values) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int value : values) {
+            out.writeInt(value);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            body.write(part);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(8 + body.size());
+        out.writeBytes(type);
+        body.writeTo(out);
+        return bytes.toByteArray();
+    }
+}
