@@ -23,13 +23,16 @@ import java.util.concurrent.TimeUnit;
  */
 public class TestHost {
     /**
-     * One SD card for the whole run: the app keeps paths under it in static finals.
+     * One SD card for the whole run, alone in its parent folder: the app keeps paths under it in
+     * static finals, and the file explorer starts at its parent.
      */
     public static final File SD_CARD = createSdCard();
 
     private static File createSdCard() {
         try {
-            return Files.createTempDirectory("sdcard").toFile();
+            File sdCard = new File(Files.createTempDirectory("host").toFile(), "sdcard");
+            sdCard.mkdirs();
+            return sdCard;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -74,8 +77,8 @@ public class TestHost {
     }
 
     /**
-     * Writes an MP4 file: ftyp, then moov with mvhd, a video track of the given size and a sound
-     * track, then an mdat of padding bytes.
+     * Writes an MP4 file: ftyp, then moov with mvhd, a video track of the given size (none for
+     * width 0) and a sound track, then an mdat of padding bytes.
      */
     public static File writeMp4(File file, double seconds, int width, int height, int padding)
             throws IOException {
@@ -86,7 +89,7 @@ public class TestHost {
         byte[] sound = box("trak", box("mdia", box("hdlr", ints(0, 0), "soun".getBytes(), new byte[13])));
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(box("ftyp", "isom".getBytes(), ints(0)));
-            out.write(box("moov", mvhd, video, sound));
+            out.write(width == 0 ? box("moov", mvhd, sound) : box("moov", mvhd, video, sound));
             out.write(box("mdat", new byte[padding]));
         }
         return file;

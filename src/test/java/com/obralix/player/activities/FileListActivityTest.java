@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -120,6 +121,10 @@ public class FileListActivityTest {
                 new File(TestHost.SD_CARD, "Clips/d.mp4").getAbsolutePath());
         activity.sendBroadcast(new Intent(FileListActivity.ACTION_REFRESH_LIST));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, rows().size());
+        assertEquals("[Movies a.mp4,b.mp4]", rows().toString().replace("b.mp4,a.mp4", "a.mp4,b.mp4"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(0));
+        TestHost.waitForScan();
+        assertEquals("Clips d.mp4", rows().get(0));
     }
 }

@@ -1,0 +1,92 @@
+package com.obralix.player.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obralix.player.bean.VideoItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import video.player.video.movie.mongo.R;
+
+/**
+ * The lists' group headers for each sort model: 0 duration, 1 name, 2 size, 3 folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupHeadersTest {
+    private final ListView parent = new ListView(RuntimeEnvironment.getApplication());
+
+    private static VideoItem video(String title, String folder, double duration, long size) {
+        VideoItem video = new VideoItem();
+        video.setTitle(title);
+        video.setDisplayName(title + ".mp4");
+        video.setPath("/sdcard/" + folder + "/" + title + ".mp4");
+        video.setVideoFolder(folder);
+        video.setDuration(duration);
+        video.setSize(size);
+        video.setThumbnailsPath("");
+        return video;
+    }
+
+    /** Each row as its header, or "-" where it shows none, and its file names. */
+    private List<String> rows(BaseAdapter adapter) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, parent);
+            TextView title = row.findViewById(R.id.divider_title);
+            String text = (title.getVisibility() == View.VISIBLE ? title.getText() : "-") + " "
+                    + ((TextView) row.findViewById(R.id.filename)).getText();
+            View second = row.findViewById(R.id.itemTwo);
+            if (second != null && second.getVisibility() == View.VISIBLE) {
+                text += "," + ((TextView) row.findViewById(R.id.filename2)).getText();
+            }
+            rows.add(text);
+        }
+        return rows;
+    }
+
+    private static List<VideoItem> list(VideoItem... videos) {
+        List<VideoItem> list = new ArrayList<VideoItem>();
+        for (VideoItem video : videos) {
+            list.add(video);
+        }
+        return list;
+    }
+
+    @Test
+    public void listHeadersFollowSizeAndFolder() {
+        FileListAdapter adapter = new FileListAdapter(RuntimeEnvironment.getApplication(), list(
+                video("a", "X", 1, 500L << 10), video("b", "X", 1, 5L << 20),
+                video("c", "Y", 1, 50L << 20), video("d", "Y", 1, 500L << 20)), true);
+        adapter.setSortModel(2);
+        assertEquals("[Up to 10 MB a.mp4, - b.mp4, 10 MB to 100 MB c.mp4, 100 MB to 1 GB d.mp4]",
+                rows(adapter).toString());
+        adapter.setSortModel(3);
+        assertEquals("[X a.mp4, - b.mp4, Y c.mp4, - d.mp4]", rows(adapter).toString());
+    }
+
+    @Test
+    public void gridPairsNeighboursOfOneGroupUnderItsHeader() {
+        FileGridListAdapter adapter = new FileGridListAdapter(RuntimeEnvironment.getApplication(), list(
+                video("apple", "X", 100, 1), video("avatar", "X", 200, 1), video("Bob", "Y", 700, 1),
+                video("cat", "Y", 4000, 1), video("dog", "Y", 5000, 1)), false);
+        assertEquals("[X apple.mp4,avatar.mp4, Y Bob.mp4,cat.mp4, - dog.mp4]", rows(adapter).toString());
+        adapter.setSortModel(0);
+        adapter.refresh();
+        assertEquals("[Up to 10 minutes apple.mp4,avatar.mp4, 10 minutes to 1 hour Bob.mp4,"
+                + " Over 1 hour cat.mp4,dog.mp4]", rows(adapter).toString());
+        adapter.setSortModel(1);
+        adapter.refresh();
+        assertEquals("[A apple.mp4,avatar.mp4, B Bob.mp4, C cat.mp4, D dog.mp4]", rows(adapter).toString());
+    }
+}
