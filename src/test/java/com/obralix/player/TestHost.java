@@ -1,5 +1,10 @@
 package com.obralix.player;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.obralix.player.database.VideoDatabaseManger;
@@ -7,8 +12,12 @@ import com.obralix.player.database.VideoProvider;
 import com.obralix.player.scanner.VideoScanner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -39,13 +48,24 @@ public class TestHost {
     }
 
     /**
-     * Mounts an empty SD card, creates the manifest's provider as Android does when the process
-     * starts, and drops the singletons that a previous test's process left behind.
+     * Mounts an empty SD card, connects a Wi-Fi network, grants the manifest's permissions as
+     * Android did at install in the app's era, points the ad host at the loopback ad server,
+     * creates the manifest's provider as Android does when the process starts, and drops the
+     * singletons that a previous test's process left behind.
      */
     public static void start() throws Exception {
         deleteContents(SD_CARD);
         ShadowEnvironment.setExternalStorageDirectory(SD_CARD.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TalteroAdServer.start();
         for (Class<?> singleton : new Class<?>[] {VideoDatabaseManger.class, VideoScanner.class}) {
             java.lang.reflect.Field field = singleton.getDeclaredField("sInstance");
             field.setAccessible(true);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.obralix.player.adapter.FileGridListAdapter;
@@ -83,6 +84,8 @@ public class FileListActivity extends CustomActivity implements
 		mDatabaseManger = VideoDatabaseManger.getInstance(this);
 		mVideoScanner = VideoScanner.getInstance(this);
 		mVideoScanner.setScanListener(this);
+		LinearLayout root = (LinearLayout) lnlControl.getParent();
+		root.addView(getLayoutInflater().inflate(R.layout.ads, root, false), root.indexOfChild(lnlControl));
 		initControlPanel();
 		IntentFilter filter = new IntentFilter(ACTION_RESCAN_FILE);
 		filter.addAction(ACTION_REFRESH_LIST);

@@ -1,0 +1,20 @@
+package com.taltero.android;
+
+/**
+ * What a TalteroAdView tells about its requests and its ad.
+ */
+public interface TalteroAdViewListener {
+    void onAdClick(String url);
+
+    void onAdDisplayFailed();
+
+    void onAdDisplaySuccessful();
+
+    void onAdRequest();
+
+    void onAdRequestFailed();
+
+    void onAdRequestSuccessful();
+
+    void onAppInstall();
+}
