@@ -63,6 +63,8 @@ public class StartApp {
                 System.out.println("  row " + i + ": " + texts(adapter.getView(i, null, list), new ArrayList<String>()));
             }
         }
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        System.out.println("  it starts: " + (next == null ? "nothing" : next.getComponent().getClassName()));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");

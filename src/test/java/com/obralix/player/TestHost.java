@@ -2,11 +2,14 @@ package com.obralix.player;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.SolriRio.android.PromotionActivity;
+import com.obralix.player.activities.FileListActivity;
 import com.obralix.player.database.VideoDatabaseManger;
 import com.obralix.player.database.VideoProvider;
 import com.obralix.player.scanner.VideoScanner;
@@ -66,11 +69,9 @@ public class TestHost {
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
                 app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         TalteroAdServer.start();
-        for (Class<?> singleton : new Class<?>[] {VideoDatabaseManger.class, VideoScanner.class}) {
-            java.lang.reflect.Field field = singleton.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ReflectionHelpers.setStaticField(VideoDatabaseManger.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(VideoScanner.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Class.forName("com.SolriRio.android.Config"), "sConfig", null);
         Robolectric.setupContentProvider(VideoProvider.class, VideoProvider.AUTHORITY);
     }
 
@@ -82,6 +83,20 @@ public class TestHost {
                 file.delete();
             }
         }
+    }
+
+    /**
+     * Starts the main screen and waits for its scan; drops the promotion screen that the first
+     * start of a version asks for.
+     */
+    public static FileListActivity launch() throws InterruptedException {
+        FileListActivity main = Robolectric.buildActivity(FileListActivity.class).setup().get();
+        waitForScan();
+        Intent promotion = Shadows.shadowOf(main).getNextStartedActivity();
+        if (promotion == null || !promotion.getComponent().getClassName().equals(PromotionActivity.class.getName())) {
+            throw new AssertionError("no promotion screen: " + promotion);
+        }
+        return main;
     }
 
     /**

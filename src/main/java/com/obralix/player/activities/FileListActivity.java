@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.SolriRio.android.PromotionActivity;
 import com.obralix.player.adapter.FileGridListAdapter;
 import com.obralix.player.adapter.FileListAdapter;
 import com.obralix.player.bean.VideoItem;
@@ -94,6 +95,7 @@ public class FileListActivity extends CustomActivity implements
 		if (mVideoList.isEmpty()) {
 			scanVideo();
 		}
+		PromotionActivity.checkAppInstalled(this);
 	}
 
 	private void initControlPanel() {

@@ -40,8 +40,7 @@ public class FileExplorerActivityTest {
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Movies/a.mp4"), 30, 320, 240, 10);
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Clips/b.mp4"), 30, 320, 240, 10);
         new File(TestHost.SD_CARD, "Clips/notes.txt").createNewFile();
-        main = Robolectric.buildActivity(FileListActivity.class).setup().get();
-        TestHost.waitForScan();
+        main = TestHost.launch();
         main.findViewById(R.id.btnThree).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         explorer = Robolectric.buildActivity(FileExplorerActivity.class, intent).setup().get();

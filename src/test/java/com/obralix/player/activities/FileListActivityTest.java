@@ -38,8 +38,7 @@ public class FileListActivityTest {
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Movies/b.mp4"), 90, 320, 240, 10);
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Movies/a.mp4"), 30, 320, 240, 10);
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Clips/c.mp4"), 700, 640, 480, 10);
-        activity = Robolectric.buildActivity(FileListActivity.class).setup().get();
-        TestHost.waitForScan();
+        activity = TestHost.launch();
     }
 
     /**
@@ -76,8 +75,7 @@ public class FileListActivityTest {
     public void emptyStorageShowsTheNoVideoTip() throws Exception {
         TestHost.start();
         VideoDatabaseManger.getInstance(activity).deleteAllVideoItem();
-        activity = Robolectric.buildActivity(FileListActivity.class).setup().get();
-        TestHost.waitForScan();
+        activity = TestHost.launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_video_tips).getVisibility());
         assertEquals(0, rows().size());
     }

@@ -52,8 +52,7 @@ public class PlayerActivityTest {
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Movies/b.mp4"), 90, 640, 480, 10);
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Movies/c.mp4"), 120, 1280, 720, 10);
         new SettingManager(RuntimeEnvironment.getApplication()).setIsListViewModel(true);
-        main = Robolectric.buildActivity(FileListActivity.class).setup().get();
-        TestHost.waitForScan();
+        main = TestHost.launch();
     }
 
     /** Taps the main screen's row of the named file and starts the player it asks for. */

@@ -34,8 +34,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         TestHost.start();
-        FileListActivity main = Robolectric.buildActivity(FileListActivity.class).setup().get();
-        TestHost.waitForScan();
+        FileListActivity main = TestHost.launch();
         main.onOptionsItemSelected(new RoboMenuItem(1));
         Intent intent = shadowOf(main).getNextStartedActivity();
         settings = Robolectric.buildActivity(SettingPrefenence.class, intent).setup().get();

@@ -67,7 +67,7 @@ public class AdsViewTest {
 
     @Test
     public void launcherBannerLoadsThePolicyAndShowsAnAdAtOnce() throws Exception {
-        FileListActivity main = Robolectric.buildActivity(FileListActivity.class).setup().get();
+        FileListActivity main = TestHost.launch();
         ViewGroup root = (ViewGroup) main.findViewById(R.id.bottomLayout).getParent();
         final AdsView view = (AdsView) root.getChildAt(root.indexOfChild(main.findViewById(R.id.bottomLayout)) - 1);
         waitFor(() -> view.adSpec != null && view.getChildCount() == 1);
