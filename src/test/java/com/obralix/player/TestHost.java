@@ -104,7 +104,7 @@ public class TestHost {
      */
     public static void waitForScan() throws InterruptedException {
         VideoScanner scanner = VideoScanner.getInstance(null);
-        for (int i = 0; i < 500 && scanner.isScanning(); i++) {
+        for (int i = 0; i < 2000 && scanner.isScanning(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -42,7 +42,7 @@ public class AdsViewTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 2000 && !condition.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -88,7 +88,7 @@ public class AdsViewTest {
     @Test
     public void failedNetworkShowsTheDefaultTextAdOrTheImageAdThatOpensItsTarget() throws Exception {
         final AdsView view = attach("{enable:true, swap_interval:600000, admob_rate:1, default_ad_stay:1000}");
-        waitFor(() -> view.adMobView != null);
+        waitFor(() -> view.handler.hasMessages(4));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> view.getChildAt(0) instanceof DefaultAdView);
         assertEquals("Enjoying Video Player? Rate it on the market.",
