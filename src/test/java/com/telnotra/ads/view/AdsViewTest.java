@@ -41,10 +41,11 @@ public class AdsViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Waits for the ad threads, running the looper's clock on, so that delayed messages come. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 2000 && !condition.call(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.call());
     }
