@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
 
 /**
  * The host's part of a start under Robolectric, and small MP4 files for the decoder stand-in.
@@ -89,7 +89,7 @@ public class TestHost {
      * Starts the main screen and waits for its scan; drops the promotion screen that the first
      * start of a version asks for.
      */
-    public static FileListActivity launch() throws InterruptedException {
+    public static FileListActivity launch() throws Exception {
         FileListActivity main = Robolectric.buildActivity(FileListActivity.class).setup().get();
         waitForScan();
         Intent promotion = Shadows.shadowOf(main).getNextStartedActivity();
@@ -100,15 +100,22 @@ public class TestHost {
     }
 
     /**
-     * Runs the main looper until the scanner's background task has handed back its result.
+     * Runs the main looper while background threads work, until the condition holds or 20 s pass.
      */
-    public static void waitForScan() throws InterruptedException {
-        VideoScanner scanner = VideoScanner.getInstance(null);
-        for (int i = 0; i < 2000 && scanner.isScanning(); i++) {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 2000 && !condition.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper until the scanner's background task has handed back its result.
+     */
+    public static void waitForScan() throws Exception {
+        VideoScanner scanner = VideoScanner.getInstance(null);
+        waitFor(() -> !scanner.isScanning());
     }
 
     /**

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,10 +50,7 @@ public class TalteroAdViewTest {
 
     private void showAdAndWait() throws Exception {
         adView.showAd();
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
+        TestHost.waitFor(() -> !events.isEmpty());
     }
 
     @Test

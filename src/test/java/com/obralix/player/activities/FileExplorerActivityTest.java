@@ -45,10 +45,7 @@ public class FileExplorerActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         explorer = Robolectric.buildActivity(FileExplorerActivity.class, intent).setup().get();
         list = explorer.findViewById(R.id.folder_list);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TestHost.waitFor(() -> list.getAdapter() != null);
         assertEquals(View.GONE, explorer.findViewById(R.id.loading_bar).getVisibility());
     }
 

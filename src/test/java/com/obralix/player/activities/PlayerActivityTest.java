@@ -239,10 +239,7 @@ public class PlayerActivityTest {
         tap("a.mp4");
         org.robolectric.fakes.RoboMenuItem item = new org.robolectric.fakes.RoboMenuItem(0);
         player.onOptionsItemSelected(item);
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String toast = ShadowToast.getTextOfLatestToast();
         String path = toast.substring(toast.indexOf(TestHost.SD_CARD.getPath()));
         assertTrue(path.endsWith(".jpg"));
@@ -251,10 +248,7 @@ public class PlayerActivityTest {
         ShadowToast.reset();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
         player.onOptionsItemSelected(item);
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.screenshot_fail), ShadowToast.getTextOfLatestToast());
     }
 
