@@ -209,13 +209,15 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
     }
     
     /**
-     * Adds every listed entry, files included, to the selection.
+     * Adds every listed folder to the selection; only folders show a checkbox.
      */
     public void selectAll() {
         mCheckBox.clear();
         for(int i=0;i<mFileList.size();i++){
             File aFile = mFileList.get(i);
-            mCheckBox.add(aFile.getPath());
+            if (aFile.isDirectory()) {
+                mCheckBox.add(aFile.getPath());
+            }
         }
         notifyDataSetChanged();
     }
@@ -310,8 +312,7 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
         if (file.isFile()) {
             final Intent intent = new Intent(mContext, PlayerActivity.class);
             intent.setAction(Intent.ACTION_VIEW);
-            // The raw file path is passed as the data Uri, with no scheme.
-            intent.setData(Uri.parse(file.getPath()));
+            intent.setData(Uri.fromFile(file));
             mContext.startActivity(intent);
             mContext.finish();
         } else {

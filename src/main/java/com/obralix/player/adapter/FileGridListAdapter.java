@@ -236,9 +236,8 @@ public class FileGridListAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					showDeleteVideoDialog(mContext, videoItem.getmVideoItemTwo());
-					// Returning false leaves the long press unconsumed, so an ordinary click may
-					// still be delivered afterwards.
-					return false;
+					// The dialog consumes the long press, so no click plays the video behind it.
+					return true;
 				}
 
 			});
@@ -256,10 +255,24 @@ public class FileGridListAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				showDeleteVideoDialog(mContext, videoItem.getmVideoItemOne());
-				return false;
+				return true;
 			}
 		});
 		return rowView;
+	}
+
+	/**
+	 * The size band of the headers: 0 up to 10 MB, 1 up to 100 MB, 2 up to 1 GB, 3 above.
+	 */
+	static int getSizeBand(long size) {
+		if (size <= 1024 * 1024 * 10) {
+			return 0;
+		} else if (size <= 1024 * 1024 * 100) {
+			return 1;
+		} else if (size <= 1024 * 1024 * 1024) {
+			return 2;
+		}
+		return 3;
 	}
 
 	/**
@@ -474,16 +487,16 @@ public class FileGridListAdapter extends BaseAdapter {
 						mGridVideoItem.setShouldShowTitle(true);// 显示标题
 						mGridVideoItem.setmVideoItemOne(tempOriginalList
 								.get(0));
-						// The first title is compared lower-cased against the raw first character
-						// of the next title, so "a" and "A" are not treated as equal here. A first
-						// character outside 'a'..'z' (codes 97 to 122) pairs with the next video
-						// regardless, so non-letters are grouped together.
+						// A first character outside 'a'..'z' (codes 97 to 122) pairs with the next
+						// video when that one is no letter either, so non-letters are grouped
+						// together.
 						if (name.equals(tempOriginalList.get(1).getTitle()
-								.substring(0, 1))) {// 与后面一个首字符相等
+								.substring(0, 1).toLowerCase())) {// 与后面一个首字符相等
 							mGridVideoItem.setmVideoItemTwo(tempOriginalList
 									.get(1));
 							i++;
-						} else if (97 <= asciiCodeOne && asciiCodeOne <= 122) {
+						} else if (97 <= asciiCodeOne && asciiCodeOne <= 122
+								|| StringUtil.isLetter(tempOriginalList.get(1).getTitle().substring(0, 1))) {
 							mGridVideoItem.setmVideoItemTwo(null);
 						} else {
 							mGridVideoItem.setmVideoItemTwo(tempOriginalList
@@ -493,13 +506,13 @@ public class FileGridListAdapter extends BaseAdapter {
 					} else if (i < tempOriginalList.size() - 1) {// 中间的
 						lastFirstNameLowerCase = tempOriginalList.get(i - 1)
 								.getTitle().substring(0, 1).toLowerCase();
-						// A title appears when the first character changes from a letter.
-						// Following a non-letter, no new title is shown. This is what keeps all
-						// non-letter names under a single "123#" header.
+						// A title appears when the first character changes from or to a letter.
+						// From a non-letter to a non-letter, no new title is shown. This is what
+						// keeps all non-letter names under a single "123#" header.
 						if (name.equals(lastFirstNameLowerCase)) {// 与前面一个首字符相等
 							mGridVideoItem.setShouldShowTitle(false);
 						} else {
-							if (StringUtil.isLetter(lastFirstNameLowerCase)) {
+							if (StringUtil.isLetter(lastFirstNameLowerCase) || StringUtil.isLetter(name)) {
 								mGridVideoItem.setShouldShowTitle(true);
 							} else {
 								mGridVideoItem.setShouldShowTitle(false);
@@ -513,7 +526,7 @@ public class FileGridListAdapter extends BaseAdapter {
 								mGridVideoItem.setmVideoItemTwo(tempOriginalList
 										.get(i + 1));
 								i++;
-							} else if (StringUtil.isLetter(name)) {
+							} else if (StringUtil.isLetter(name) || StringUtil.isLetter(nextFirstNameLowerCase)) {
 								mGridVideoItem.setmVideoItemTwo(null);
 							} else {
 								mGridVideoItem
@@ -528,7 +541,7 @@ public class FileGridListAdapter extends BaseAdapter {
 						if (name.equals(lastFirstNameLowerCase)) {
 							mGridVideoItem.setShouldShowTitle(false);
 						} else {
-							if (StringUtil.isLetter(lastFirstNameLowerCase)) {
+							if (StringUtil.isLetter(lastFirstNameLowerCase) || StringUtil.isLetter(name)) {
 								mGridVideoItem.setShouldShowTitle(true);
 							} else {
 								mGridVideoItem.setShouldShowTitle(false);
@@ -540,15 +553,10 @@ public class FileGridListAdapter extends BaseAdapter {
 					tempList.add(mGridVideoItem);
 				}
 				break;
-			// Size bands here are 10 MB, 100 MB and 1 GB, matching the titles in getView. Middle
-			// rows, however, compare against 1 MB and 10 MB and against the length of the
-			// formatted size string, so the row boundaries do not always line up with the header
-			// bands.
+			// Size bands here are 10 MB, 100 MB and 1 GB, matching the titles in getView.
 			case 2:
 				for (int i = 0; i < tempOriginalList.size(); i++) {
-					int lastLenth;
-					int length = StringUtil.formatFileSize2(
-							tempOriginalList.get(i).getSize()).length();
+					int band = getSizeBand(tempOriginalList.get(i).getSize());
 					mGridVideoItem = new GridVideoItem();
 					if (i == 0) {
 						mGridVideoItem.setShouldShowTitle(true);// 显示标题
@@ -584,71 +592,21 @@ public class FileGridListAdapter extends BaseAdapter {
 							i++;
 						}
 					} else if (i < tempOriginalList.size() - 1) {
-						// A video of at most 1 MB never starts a title. It pairs with the next
-						// video if that one is at most 10 MB, which is 10485760 bytes.
-						if (tempOriginalList.get(i).getSize() <= 1024 * 1024) {// 1m
-							mGridVideoItem.setShouldShowTitle(false);
-							mGridVideoItem.setmVideoItemOne(tempOriginalList
-									.get(i));
-							if (tempOriginalList.get(i + 1).getSize() <= 1024 * 1024 * 10) {
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
-										.get(i + 1));
-								i++;
-							} else {
-								mGridVideoItem.setmVideoItemTwo(null);
-							}
+						// A title starts where the band differs from the previous video's, and the
+						// next video shares the row when it shares the band.
+						mGridVideoItem.setShouldShowTitle(band != getSizeBand(
+								tempOriginalList.get(i - 1).getSize()));
+						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+						if (band == getSizeBand(tempOriginalList.get(i + 1).getSize())) {
+							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+									.get(i + 1));
+							i++;
 						} else {
-							mGridVideoItem.setmVideoItemOne(tempOriginalList
-									.get(i));
-							if (tempOriginalList.get(i - 1).getSize() <= 1024 * 1024) {// 上一个不超过1m
-								if (tempOriginalList.get(i).getSize() < 1024 * 1024 * 10) {// 10m
-									mGridVideoItem.setShouldShowTitle(false);
-									mGridVideoItem
-											.setmVideoItemTwo(tempOriginalList
-													.get(i + 1));
-									i++;
-								} else {
-									mGridVideoItem.setShouldShowTitle(true);
-									mGridVideoItem.setmVideoItemTwo(null);
-								}
-							} else {
-								// When the previous video is over 1 MB, a new title starts only if
-								// the formatted size string got longer than the previous one. For
-								// example, going from "9.5M" to "12.0M" is a length change of 1,
-								// which starts a header. The pair is kept when the next string is
-								// not longer.
-								lastLenth = StringUtil.formatFileSize2(
-										tempOriginalList.get(i - 1).getSize())
-										.length();
-								if (length - lastLenth < 1) {
-									mGridVideoItem.setShouldShowTitle(false);
-								} else {
-									mGridVideoItem.setShouldShowTitle(true);
-								}
-								lastLenth = StringUtil.formatFileSize2(
-										tempOriginalList.get(i + 1).getSize())
-										.length();
-								if (lastLenth - length < 1) {
-									mGridVideoItem
-											.setmVideoItemTwo(tempOriginalList
-													.get(i + 1));
-									i++;
-								} else {
-									mGridVideoItem.setmVideoItemTwo(null);
-								}
-							}
+							mGridVideoItem.setmVideoItemTwo(null);
 						}
 					} else {
-						// The last row measures the previous video's raw byte count as a decimal
-						// string, while length comes from the formatted string. The two lengths
-						// are in different units.
-						lastLenth = String.valueOf(
-								tempOriginalList.get(i - 1).getSize()).length();
-						if (length - lastLenth < 1) {
-							mGridVideoItem.setShouldShowTitle(false);
-						} else {
-							mGridVideoItem.setShouldShowTitle(true);
-						}
+						mGridVideoItem.setShouldShowTitle(band != getSizeBand(
+								tempOriginalList.get(i - 1).getSize()));
 						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
 						mGridVideoItem.setmVideoItemTwo(null);
 					}

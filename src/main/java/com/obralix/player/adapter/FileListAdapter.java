@@ -173,8 +173,8 @@ public class FileListAdapter extends ArrayAdapter<VideoItem> {
             @Override
             public boolean onLongClick(View v) {
                 showDeleteVideoDialog(mContext, videoItem);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // The dialog consumes the long press, so no click plays the video behind it.
+                return true;
             }
         });
 
@@ -307,56 +307,28 @@ public class FileListAdapter extends ArrayAdapter<VideoItem> {
                                 .setText(mContext.getString(R.string.sort_size_big_g));
                     }
                 } else {
-                    // 1048576 is 1 MiB. After a row under 1 MiB, a row from 1 to 10 MiB shows no
-                    // header.
-                    if (getItem(position - 1).getSize() < 1048576L) {
-                        if (1048576L <= getItem(position).getSize()
-                                && getItem(position).getSize() < 10485760L) {
-                            aHolder.mTitleTextView.setVisibility(View.GONE);
-                        } else if (10485760L <= getItem(position)
-                                .getSize()
-                                && getItem(position).getSize() < 104857600L) {
+                    // A header starts where the size band differs from the previous row's.
+                    if (FileGridListAdapter.getSizeBand(getItem(position).getSize())
+                            != FileGridListAdapter.getSizeBand(getItem(position - 1).getSize())) {
+                        aHolder.mTitleTextView.setVisibility(View.VISIBLE);
+                        long fileSize = aVideoItem.getSize();
+                        if (fileSize <= 10485760L) {
+                            aHolder.mTitleTextView
+                                    .setText(mContext.getString(R.string.sort_size_ten_m));
+                        } else if (10485760L < fileSize
+                                && fileSize <= 104857600L) {
                             aHolder.mTitleTextView
                                     .setText(mContext.getString(R.string.sort_size_hundred_m));
-                        } else if (104857600L <= getItem(position)
-                                .getSize()
-                                && getItem(position).getSize() < 1073741824L) {
+                        } else if (104857600L < fileSize
+                                && fileSize <= 1073741824L) {
                             aHolder.mTitleTextView
                                     .setText(mContext.getString(R.string.sort_size_thounder_m));
                         } else {
                             aHolder.mTitleTextView
                                     .setText(mContext.getString(R.string.sort_size_big_g));
                         }
-
                     } else {
-                        // Here a longer formatted size string than the previous row's is taken as
-                        // the start of a new size group.
-                        int currentLength = StringUtil
-                                .formatFileSize2(getItem(position).getSize())
-                                .length();
-                        int previousLength = StringUtil.formatFileSize2(
-                                getItem(position - 1).getSize()).length();
-                        if (currentLength - previousLength > 0) {
-                            aHolder.mTitleTextView.setVisibility(View.VISIBLE);
-                            long fileSize = aVideoItem.getSize();
-                            if (fileSize <= 10485760L) {
-                                aHolder.mTitleTextView
-                                        .setText(mContext.getString(R.string.sort_size_ten_m));
-                            } else if (10485760L < fileSize
-                                    && fileSize <= 104857600L) {
-                                aHolder.mTitleTextView
-                                        .setText(mContext.getString(R.string.sort_size_hundred_m));
-                            } else if (104857600L < fileSize
-                                    && fileSize <= 1073741824L) {
-                                aHolder.mTitleTextView
-                                        .setText(mContext.getString(R.string.sort_size_thounder_m));
-                            } else {
-                                aHolder.mTitleTextView
-                                        .setText(mContext.getString(R.string.sort_size_big_g));
-                            }
-                        } else {
-                            aHolder.mTitleTextView.setVisibility(View.GONE);
-                        }
+                        aHolder.mTitleTextView.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -38,7 +38,7 @@ public class FileExplorerActivityTest {
     public void setUp() throws Exception {
         TestHost.start();
         TestHost.writeMp4(new File(TestHost.SD_CARD, "Movies/a.mp4"), 30, 320, 240, 10);
-        TestHost.writeMp4(new File(TestHost.SD_CARD, "Clips/b.mp4"), 30, 320, 240, 10);
+        TestHost.writeMp4(new File(TestHost.SD_CARD, "Clips/Part #2.mp4"), 30, 320, 240, 10);
         new File(TestHost.SD_CARD, "Clips/notes.txt").createNewFile();
         main = TestHost.launch();
         main.findViewById(R.id.btnThree).performClick();
@@ -68,17 +68,23 @@ public class FileExplorerActivityTest {
         tap("sdcard");
         assertEquals("[Clips, Movies, Summer Player]", names().toString());
         tap("Clips");
-        assertEquals("[b.mp4]", names().toString());
-        tap("b.mp4");
+        assertEquals("[Part #2.mp4]", names().toString());
+        tap("Part #2.mp4");
         Intent play = shadowOf(explorer).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(new File(TestHost.SD_CARD, "Clips/b.mp4").getPath(), play.getData().getPath());
+        assertEquals(new File(TestHost.SD_CARD, "Clips/Part #2.mp4").getPath(), play.getData().getPath());
         assertTrue(explorer.isFinishing());
     }
 
     @Test
     public void buttonsTickFoldersAndConfirmMakesThemTheRootsThatTheMainScreenRescans() throws Exception {
         tap("sdcard");
+        tap("Clips");
+        explorer.findViewById(R.id.btnOne).performClick();
+        explorer.findViewById(R.id.btnFour).performClick();
+        assertEquals(explorer.getString(R.string.warning_choose_folder), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        explorer.findViewById(R.id.btnThree).performClick();
         explorer.findViewById(R.id.btnOne).performClick();
         explorer.findViewById(R.id.btnTwo).performClick();
         explorer.findViewById(R.id.btnFour).performClick();

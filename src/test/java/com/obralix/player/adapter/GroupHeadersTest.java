@@ -64,15 +64,21 @@ public class GroupHeadersTest {
     }
 
     @Test
-    public void listHeadersFollowSizeAndFolder() {
-        FileListAdapter adapter = new FileListAdapter(RuntimeEnvironment.getApplication(), list(
-                video("a", "X", 1, 500L << 10), video("b", "X", 1, 5L << 20),
-                video("c", "Y", 1, 50L << 20), video("d", "Y", 1, 500L << 20)), true);
+    public void listAndGridHeadersFollowSizeBandsAndFolder() {
+        List<VideoItem> videos = list(video("a", "X", 1, 5L << 10), video("b", "X", 1, 880L << 10),
+                video("c", "X", 1, 2L << 20), video("d", "Y", 1, 15L << 20),
+                video("e", "Y", 1, 150L << 20), video("f", "Y", 1, 1536L << 20));
+        FileListAdapter adapter = new FileListAdapter(RuntimeEnvironment.getApplication(), videos, true);
         adapter.setSortModel(2);
-        assertEquals("[Up to 10 MB a.mp4, - b.mp4, 10 MB to 100 MB c.mp4, 100 MB to 1 GB d.mp4]",
-                rows(adapter).toString());
+        assertEquals("[Up to 10 MB a.mp4, - b.mp4, - c.mp4, 10 MB to 100 MB d.mp4,"
+                + " 100 MB to 1 GB e.mp4, Over 1 GB f.mp4]", rows(adapter).toString());
         adapter.setSortModel(3);
-        assertEquals("[X a.mp4, - b.mp4, Y c.mp4, - d.mp4]", rows(adapter).toString());
+        assertEquals("[X a.mp4, - b.mp4, - c.mp4, Y d.mp4, - e.mp4, - f.mp4]", rows(adapter).toString());
+        FileGridListAdapter grid = new FileGridListAdapter(RuntimeEnvironment.getApplication(), videos, false);
+        grid.setSortModel(2);
+        grid.refresh();
+        assertEquals("[Up to 10 MB a.mp4,b.mp4, - c.mp4, 10 MB to 100 MB d.mp4,"
+                + " 100 MB to 1 GB e.mp4, Over 1 GB f.mp4]", rows(grid).toString());
     }
 
     @Test
@@ -88,5 +94,16 @@ public class GroupHeadersTest {
         adapter.setSortModel(1);
         adapter.refresh();
         assertEquals("[A apple.mp4,avatar.mp4, B Bob.mp4, C cat.mp4, D dog.mp4]", rows(adapter).toString());
+    }
+
+    @Test
+    public void gridKeepsTitlesNotStartingWithALetterUnderOneHeader() {
+        FileGridListAdapter adapter = new FileGridListAdapter(RuntimeEnvironment.getApplication(), list(
+                video("1 a", "X", 1, 1), video("2019 trip", "X", 1, 1), video("3d", "X", 1, 1),
+                video("another", "X", 1, 1), video("Ant farm", "X", 1, 1), video("bob", "X", 1, 1)), false);
+        adapter.setSortModel(1);
+        adapter.refresh();
+        assertEquals("[123# 1 a.mp4,2019 trip.mp4, - 3d.mp4, A another.mp4,Ant farm.mp4, B bob.mp4]",
+                rows(adapter).toString());
     }
 }
