@@ -97,6 +97,8 @@ public class AllVideoListActivity extends Activity
 		// Defaults to 0, so without the extra the first item is marked as current.
 		currentPlayedVideo = getIntent().getIntExtra("current_video_position",0);
 		mPlayList = loadPlayList();
+		// The player reloads its list too, so the index picked here is one it holds.
+		sendBroadcast(new Intent(PlayerActivity.ACTION_UPDATE_PLAYLIST));
 		mPlayListAdapter = new PlayListAdapter(this);
 		lstPlayList.setAdapter(mPlayListAdapter);
 		mPlayListAdapter.refreshData(mPlayList,currentPlayedVideo);

@@ -1090,15 +1090,18 @@ public class PlayerActivity extends Activity implements OnClickListener,
     }
 
     /**
-     * Stops the clock, closes the player and removes its surface, then saves the play point under
-     * the current index. It must run before currentPlayVideo or mFilePath change.
+     * Stops the clock, saves the play point under the current index (nothing for a URI-launched
+     * file, as in onDestroy), then closes the player and removes its surface. It must run before
+     * currentPlayVideo or mFilePath change.
      */
     private void prepareToPlayAnotherVideo() {
         if (mPlayer != null) {
             calculagraph.stop();
+            if (currentPlayVideo != -1) {
+                savePlayedVideoPlayTime(mPlayList.get(currentPlayVideo));
+            }
             mPlayer.close();
             mMainFrame.removeView(mPlayer);
-            savePlayedVideoPlayTime(mPlayList.get(currentPlayVideo));
         }
     }
 
@@ -1111,7 +1114,7 @@ public class PlayerActivity extends Activity implements OnClickListener,
         if (mPlayer != null) {
             if (mPlayer.getVideoWidth() != 0 && mPlayer.getVideoHeight() != 0) {
                 mCurrentDisplayMode = DISPLAY_MODE_KEEP_RATIO;
-                setDisplayModeIcon(mCurrentDisplayMode);
+                setDisplayModeIcon(getNextPlayMode());
                 switchDisplayMode(mCurrentDisplayMode);
             }
         }

@@ -22,6 +22,9 @@ public class BrightnessUtil {
 	public static void startAutoBrightness(Activity activity) {
 		Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+		params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+		activity.getWindow().setAttributes(params);
 	}
 
 	public static void stopAutoBrightness(Activity activity) {

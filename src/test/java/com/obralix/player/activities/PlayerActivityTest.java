@@ -185,6 +185,15 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void forwardAfterSomeSecondsStoresThePointOfTheVideoLeft() {
+        List<VideoItem> list = VideoDatabaseManger.getInstance(main).queryAllVideoItem();
+        tap(list.get(0).getDisplayName());
+        idle(6);
+        player.findViewById(R.id.btn_forward).performClick();
+        assertEquals(6, stored(list.get(0).getDisplayName()).getTimeLastPlay(), 0.1);
+    }
+
+    @Test
     public void displayModeButtonCyclesFullScreenKeepRatioOriginalSize() {
         tap("b.mp4");
         View surface = ((FrameLayout) player.findViewById(R.id.frame)).getChildAt(0);
@@ -209,6 +218,14 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void afterTurningTheModeIconShowsTheModeTheNextTapSwitchesTo() {
+        tap("b.mp4");
+        RuntimeEnvironment.setQualifiers("land");
+        controller.configurationChange();
+        assertEquals(R.drawable.btn_original_size, background(R.id.diaplay_mode));
+    }
+
+    @Test
     public void volumeBarBrightnessPopupAndBatteryIcon() {
         tap("a.mp4");
         SeekBar volume = player.findViewById(R.id.VioceProgressBar);
@@ -219,6 +236,8 @@ public class PlayerActivityTest {
         volume.setProgress(3);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.btn_voice, background(R.id.btn_voice));
+        assertTrue(volume.getWidth() > 0);
+        assertTrue(player.findViewById(R.id.btn_brightness).getRight() <= ((View) volume.getParent()).getWidth());
 
         player.findViewById(R.id.btn_brightness).performClick();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -232,6 +251,18 @@ public class PlayerActivityTest {
         player.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45));
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.ic_battery_40, background(R.id.battery_state));
+    }
+
+    @Test
+    public void tickingAutoBrightnessDropsTheWindowsOwnLevel() {
+        tap("a.mp4");
+        player.findViewById(R.id.btn_brightness).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SeekBar) popup.findViewById(R.id.BrightnessProgressBar)).setProgress(100);
+        assertEquals(100 / 255f, player.getWindow().getAttributes().screenBrightness, 0.001);
+        ((android.widget.CheckBox) popup.findViewById(R.id.autoBrightness)).setChecked(true);
+        assertEquals(android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE,
+                player.getWindow().getAttributes().screenBrightness, 0);
     }
 
     @Test
@@ -272,6 +303,33 @@ public class PlayerActivityTest {
         shadowOf(player).receiveResult(request.intent, shadowOf(playlist).getResultCode(),
                 shadowOf(playlist).getResultIntent());
         assertEquals(list.get(2).getDisplayName(), text(R.id.video_name));
+    }
+
+    /** Opens the playlist screen from the player's button, picks the row and hands its result back. */
+    private void pick(int row) {
+        player.findViewById(R.id.playListControl).performClick();
+        Intent request = shadowOf(player).getNextStartedActivityForResult().intent;
+        AllVideoListActivity playlist = Robolectric.buildActivity(AllVideoListActivity.class, request).setup().get();
+        shadowOf((ListView) playlist.findViewById(R.id.playList)).performItemClick(row);
+        shadowOf(player).receiveResult(request, shadowOf(playlist).getResultCode(), shadowOf(playlist).getResultIntent());
+    }
+
+    @Test
+    public void playlistPickAfterAFileUriStartPlaysTheRow() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(
+                TestHost.writeMp4(new File(TestHost.SD_CARD, "Download/d.mp4"), 20, 320, 240, 10))));
+        pick(2);
+        assertEquals(VideoDatabaseManger.getInstance(main).queryAllVideoItem().get(2).getDisplayName(),
+                text(R.id.video_name));
+    }
+
+    @Test
+    public void playlistPickOfARowTheScanAddedAfterThePlayerOpenedPlaysIt() throws Exception {
+        tap("a.mp4");
+        com.obralix.player.scanner.VideoScanner.getInstance(main).scanFile(
+                TestHost.writeMp4(new File(TestHost.SD_CARD, "Movies/e.mp4"), 20, 320, 240, 10));
+        pick(3);
+        assertEquals("e.mp4", text(R.id.video_name));
     }
 
     @Test
