@@ -24,8 +24,7 @@ public class ScreenLockSetting extends Activity implements View.OnClickListener 
     private TextView mIntervalValue;
 
     /**
-     * Seekbar upper bound; progress is used directly as the stored interval, so the slider spans 0
-     * to 1800.
+     * Seekbar upper bound; progress is the interval in seconds, so the slider spans 0 to 30 minutes.
      */
     private static final int MAX = 1800;//s
     @Override
@@ -53,8 +52,6 @@ public class ScreenLockSetting extends Activity implements View.OnClickListener 
             mScreenLockSwitcher.setChecked(false);
         }else{
             mScreenLockSwitcher.setChecked(true);
-            // No scaling here, unlike the other interval screens: progress equals the stored value
-            // one for one.
             mIntervalChoser.setProgress(screenLockIntervalInSecond);
         }
         if(screenLockIntervalInSecond == -1){
@@ -67,9 +64,7 @@ public class ScreenLockSetting extends Activity implements View.OnClickListener 
     private final SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Formatted with getDisplayTimeAtSecond, while the initial text uses
-            // formatIntervalSecond.
-            mIntervalValue.setText(TimeFormater.getDisplayTimeAtSecond(progress));
+            mIntervalValue.setText(TimeFormater.formatIntervalSecond(progress));
         }
 
         @Override
@@ -98,7 +93,6 @@ public class ScreenLockSetting extends Activity implements View.OnClickListener 
         if(v.getId() == R.id.confirm){
             SettingManager settingManager = new SettingManager(this);
             if(mScreenLockSwitcher.isChecked()){
-                // The raw progress goes straight into the system setting with no conversion.
                 settingManager.setScreenLockInterval(mIntervalChoser.getProgress());
             }else{
                 settingManager.setScreenLockInterval(-1);

@@ -12,13 +12,12 @@ import com.obralix.player.utils.TimeFormater;
 import video.player.video.movie.mongo.R;
 
 /**
- * Picks the seek step; the slider runs 0 to MAX and maps linearly onto 0 to
- * SettingManager.MAX_SEEK_INTERVAL seconds.
+ * Picks the seek step; the slider runs in whole seconds from 0 to
+ * SettingManager.MAX_SEEK_INTERVAL.
  */
 public class SeekIntervalSetting extends Activity implements View.OnClickListener {
     private SeekBar mIntervalChoser;
     private TextView mIntervalValue;
-    private static final int MAX = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,17 +31,14 @@ public class SeekIntervalSetting extends Activity implements View.OnClickListene
         int seekInter = settingManager.getSeekInterval();
 
         mIntervalChoser = (SeekBar) findViewById(R.id.interval_choser);
-        mIntervalChoser.setMax(MAX);
+        mIntervalChoser.setMax(SettingManager.MAX_SEEK_INTERVAL);
         mIntervalChoser.setOnSeekBarChangeListener(mSeekBarChangeListener);
         mIntervalValue = (TextView) findViewById(R.id.interval_value);
 
         mIntervalValue.setText(getString(R.string.intervalue_value,
                 TimeFormater.formatIntervalSecond(seekInter)));
 
-        // Integer scaling truncates; with a stored 10 the bar shows 10 * 100 / 300 = 3.
-        int progress = seekInter * MAX
-                / SettingManager.MAX_SEEK_INTERVAL;
-        mIntervalChoser.setProgress(progress);
+        mIntervalChoser.setProgress(seekInter);
     }
 
     private final SeekBar.OnSeekBarChangeListener mSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -60,29 +56,17 @@ public class SeekIntervalSetting extends Activity implements View.OnClickListene
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
-            // Progress is turned back into seconds, so 3 shows 3 * 300 / 100 = 9, not the stored
-            // 10.
-            int newProgress = getInterval(progress);
             mIntervalValue.setText(getString(R.string.intervalue_value,
-                    TimeFormater.formatIntervalSecond(newProgress)));
+                    TimeFormater.formatIntervalSecond(progress)));
         }
     };
-
-    private int getInterval(int progress) {
-        // Only multiples of 3 seconds come back from the 0..100 bar, for example 50 gives 150.
-        int newProgress = (progress * SettingManager.MAX_SEEK_INTERVAL)
-                / mIntervalChoser.getMax();
-        return newProgress;
-    }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm:
                 SettingManager settingManager = new SettingManager(getBaseContext());
-                // The saved value is recomputed from the bar, so opening and confirming without
-                // moving it can shift a stored value down to a multiple of 3.
-                settingManager.setSeekInterval(getInterval(mIntervalChoser.getProgress()));
+                settingManager.setSeekInterval(mIntervalChoser.getProgress());
                 Intent intent = new Intent();
                 // Broadcast after the value is committed, so receivers read the new value.
                 intent.setAction("intent.core.seekinterval.change");

@@ -78,13 +78,14 @@ public class SettingManager {
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        return dft;
+        // The system keeps milliseconds, the app seconds; -1 (never) stays -1.
+        return dft == -1 ? -1 : dft / 1000;
     }
 
     public boolean setScreenLockInterval(int interval) {
         // Writing system settings needs the app to hold write-settings permission; the boolean
-        // reports whether the write went through.
-        return Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, interval);
+        // reports whether the write went through. Seconds go in as milliseconds, -1 (never) as -1.
+        return Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, interval == -1 ? -1 : interval * 1000);
     }
     public boolean getIsFirstTimeRunAPP(){
         return mSetting.getBoolean(KEY_IS_FIRST_TIME_RUN_APP, true);

@@ -18,6 +18,8 @@ import video.player.video.movie.mongo.R;
  */
 public class SettingPrefenence extends PreferenceActivity{
     private PreferenceScreen showTimeSetting;
+    private PreferenceScreen seekIntervalSetting;
+    private PreferenceScreen screenLockSetting;
     /**
      * Never set to true here, so the back-key result below is only sent if something else sets it.
      */
@@ -49,10 +51,17 @@ public class SettingPrefenence extends PreferenceActivity{
         Intent rootSettingIntent = new Intent(this,  ShowTimeSetting.class);
         showTimeSetting.setIntent(rootSettingIntent);
         showTimeSetting.setTitle(R.string.control_panel_show_time);
-        // The summary is set once on creation and is not refreshed when ShowTimeSetting saves a
-        // new value.
-        showTimeSetting.setSummary(TimeFormater.formatIntervalSecond(mSettingManager.getControlPanelShowTime()));
         themeSettings.addPreference(showTimeSetting);
+
+        seekIntervalSetting = getPreferenceManager().createPreferenceScreen(this);
+        seekIntervalSetting.setIntent(new Intent(this, SeekIntervalSetting.class));
+        seekIntervalSetting.setTitle(R.string.seek_interval);
+        themeSettings.addPreference(seekIntervalSetting);
+
+        screenLockSetting = getPreferenceManager().createPreferenceScreen(this);
+        screenLockSetting.setIntent(new Intent(this, ScreenLockSetting.class));
+        screenLockSetting.setTitle(R.string.screen_lock_interval);
+        themeSettings.addPreference(screenLockSetting);
 
         return themeSettings;
     }
@@ -85,6 +94,18 @@ public class SettingPrefenence extends PreferenceActivity{
         themeSettings.addPreference(subtitlePref);
 
         return themeSettings;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The summaries are set each time the screen comes back, so they show what a setting
+        // screen has just saved.
+        showTimeSetting.setSummary(TimeFormater.formatIntervalSecond(mSettingManager.getControlPanelShowTime()));
+        seekIntervalSetting.setSummary(TimeFormater.formatIntervalSecond(mSettingManager.getSeekInterval()));
+        int screenLockInterval = mSettingManager.getScreenLockInterval();
+        screenLockSetting.setSummary(screenLockInterval == -1 ? getString(R.string.never)
+                : TimeFormater.formatIntervalSecond(screenLockInterval));
     }
 
     @Override

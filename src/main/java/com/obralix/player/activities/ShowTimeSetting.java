@@ -12,13 +12,12 @@ import com.obralix.player.utils.TimeFormater;
 import video.player.video.movie.mongo.R;
 
 /**
- * Picks how long the control panel stays shown; the slider runs 0 to MAX and maps onto 0 to
- * MAX_SHOW_TIME seconds.
+ * Picks how long the control panel stays shown; the slider runs in whole seconds from 0 to
+ * MAX_SHOW_TIME.
  */
 public class ShowTimeSetting extends Activity implements View.OnClickListener {
     private SeekBar mIntervalChoser;
     private TextView mIntervalValue;
-    private static final int MAX = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,13 +31,11 @@ public class ShowTimeSetting extends Activity implements View.OnClickListener {
         SettingManager settingManager = new SettingManager(this);
         int showTime = settingManager.getControlPanelShowTime();
         mIntervalChoser = (SeekBar) findViewById(R.id.interval_choser);
-        mIntervalChoser.setMax(MAX);
+        mIntervalChoser.setMax(SettingManager.MAX_SHOW_TIME);
         mIntervalChoser.setOnSeekBarChangeListener(mSeekBarChangeListener);
         mIntervalValue = (TextView) findViewById(R.id.interval_value);
 
-        // Integer scaling; the default 5 seconds gives 5 * 100 / 300 = 1.
-        int progress = showTime * MAX / SettingManager.MAX_SHOW_TIME;
-        mIntervalChoser.setProgress(progress);
+        mIntervalChoser.setProgress(showTime);
 
         mIntervalValue.setText(getString(R.string.panel_show_time, TimeFormater.formatIntervalSecond(showTime)));
     }
@@ -57,17 +54,10 @@ public class ShowTimeSetting extends Activity implements View.OnClickListener {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            int newProgress = getInterval(progress);
             mIntervalValue.setText(getString(R.string.panel_show_time,
-                    TimeFormater.formatIntervalSecond(newProgress)));
+                    TimeFormater.formatIntervalSecond(progress)));
         }
     };
-
-    private int getInterval(int progress) {
-        // Returns multiples of 3 seconds only; progress 1 gives 3, so a default of 5 is saved as 3
-        // on confirm.
-        return (progress * SettingManager.MAX_SHOW_TIME) / mIntervalChoser.getMax();
-    }
 
     @Override
     public void onClick(View v) {
@@ -75,7 +65,7 @@ public class ShowTimeSetting extends Activity implements View.OnClickListener {
             case R.id.confirm:
                 SettingManager settingManager = new SettingManager(getBaseContext());
                 // A progress of 0 stores a show time of 0 seconds.
-                settingManager.setControlPanelShowTime(getInterval(mIntervalChoser.getProgress()));
+                settingManager.setControlPanelShowTime(mIntervalChoser.getProgress());
                 Intent intent = new Intent();
                 intent.setAction("intent.core.showtime.change");
                 sendBroadcast(intent);

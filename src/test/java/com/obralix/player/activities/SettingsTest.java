@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -29,6 +30,7 @@ import video.player.video.movie.mongo.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private ActivityController<SettingPrefenence> controller;
     private SettingPrefenence settings;
 
     @Before
@@ -37,16 +39,21 @@ public class SettingsTest {
         FileListActivity main = TestHost.launch();
         main.onOptionsItemSelected(new RoboMenuItem(1));
         Intent intent = shadowOf(main).getNextStartedActivity();
-        settings = Robolectric.buildActivity(SettingPrefenence.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SettingPrefenence.class, intent).setup();
+        settings = controller.get();
     }
 
-    /** Clicks the entry of the category with the given title, as a tap on its row does. */
-    @SuppressWarnings("deprecation")
     private Preference click(int category) {
+        return click(category, 0);
+    }
+
+    /** Clicks the index'th entry of the category with the given title, as a tap on its row does. */
+    @SuppressWarnings("deprecation")
+    private Preference click(int category, int index) {
         for (int i = 0; i < settings.getPreferenceScreen().getPreferenceCount(); i++) {
             PreferenceCategory group = (PreferenceCategory) settings.getPreferenceScreen().getPreference(i);
             if (group.getTitle().equals(settings.getString(category))) {
-                Preference preference = group.getPreference(0);
+                Preference preference = group.getPreference(index);
                 preference.performClick(settings.getPreferenceScreen());
                 return preference;
             }
@@ -67,20 +74,47 @@ public class SettingsTest {
 
     @Test
     public void showTimeEntryOpensItsScreenWhereConfirmStoresAndCancelLeaves() {
-        click(R.string.play_control);
+        Preference entry = click(R.string.play_control);
+        assertEquals("5 s", entry.getSummary());
         Intent intent = shadowOf(settings).getNextStartedActivity();
         ShowTimeSetting screen = Robolectric.buildActivity(ShowTimeSetting.class, intent).setup().get();
         assertEquals("Hide the control panel after 5 s", text(screen, R.id.interval_value));
-        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(10);
+        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(30);
         assertEquals("Hide the control panel after 30 s", text(screen, R.id.interval_value));
         screen.findViewById(R.id.cancel).performClick();
         assertEquals(5, new SettingManager(settings).getControlPanelShowTime());
 
         screen = Robolectric.buildActivity(ShowTimeSetting.class, intent).setup().get();
-        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(10);
+        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(30);
         screen.findViewById(R.id.confirm).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(30, new SettingManager(settings).getControlPanelShowTime());
+        controller.pause().resume();
+        assertEquals("30 s", entry.getSummary());
+    }
+
+    @Test
+    public void openingAndConfirmingKeepsTheStoredShowTimeAndSeekInterval() {
+        Robolectric.buildActivity(ShowTimeSetting.class).setup().get().findViewById(R.id.confirm).performClick();
+        assertEquals(5, new SettingManager(settings).getControlPanelShowTime());
+        Robolectric.buildActivity(SeekIntervalSetting.class).setup().get().findViewById(R.id.confirm).performClick();
+        assertEquals(10, new SettingManager(settings).getSeekInterval());
+    }
+
+    @Test
+    public void seekIntervalAndScreenLockEntriesOpenTheirScreensWithTheStoredValues() {
+        Settings.System.putInt(settings.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        controller.pause().resume();
+        assertEquals("10 s", click(R.string.play_control, 1).getSummary());
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        SeekIntervalSetting seek = Robolectric.buildActivity(SeekIntervalSetting.class, intent).setup().get();
+        assertEquals("Seek interval: 10 s", text(seek, R.id.interval_value));
+
+        assertEquals("1 min", click(R.string.play_control, 2).getSummary());
+        intent = shadowOf(settings).getNextStartedActivity();
+        ScreenLockSetting lock = Robolectric.buildActivity(ScreenLockSetting.class, intent).setup().get();
+        assertEquals("1 min", text(lock, R.id.interval_value));
+        assertEquals(60, ((SeekBar) lock.findViewById(R.id.interval_choser)).getProgress());
     }
 
     @Test
@@ -95,14 +129,14 @@ public class SettingsTest {
     @Test
     public void seekIntervalConfirmStoresAndBroadcastsCancelLeaves() {
         SeekIntervalSetting screen = Robolectric.buildActivity(SeekIntervalSetting.class).setup().get();
-        assertEquals("Seek interval: 9 s", text(screen, R.id.interval_value));
-        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(50);
+        assertEquals("Seek interval: 10 s", text(screen, R.id.interval_value));
+        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(150);
         assertEquals("Seek interval: 2 min 30 s", text(screen, R.id.interval_value));
         screen.findViewById(R.id.cancel).performClick();
         assertEquals(10, new SettingManager(settings).getSeekInterval());
 
         screen = Robolectric.buildActivity(SeekIntervalSetting.class).setup().get();
-        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(50);
+        ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(150);
         screen.findViewById(R.id.confirm).performClick();
         assertEquals(150, new SettingManager(settings).getSeekInterval());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -119,6 +153,7 @@ public class SettingsTest {
         switcher.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.screen_lock_interval).getVisibility());
         ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(600);
+        assertEquals("10 min", text(screen, R.id.interval_value));
         screen.findViewById(R.id.cancel).performClick();
         assertEquals(-1, new SettingManager(settings).getScreenLockInterval());
 
@@ -126,7 +161,7 @@ public class SettingsTest {
         ((CheckBox) screen.findViewById(R.id.screen_lock_switcher)).performClick();
         ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(600);
         screen.findViewById(R.id.confirm).performClick();
-        assertEquals(600, Settings.System.getInt(settings.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(600000, Settings.System.getInt(settings.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("intent.core.screen.lock.interval.change", sent.get(sent.size() - 1).getAction());
 
