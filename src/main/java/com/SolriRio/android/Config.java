@@ -102,7 +102,7 @@ class Config {
             }
          }
          mImageName = getString(KEY_IMAGE_NAME);
-         if (mPackageName == null) {
+         if (mImageName == null) {
             throw new RuntimeException("image_name can not be empty");
          }
          mPromoteIfNotInstalled = json.optBoolean(KEY_PROMOTE_IF_NOT_INSTALLED,

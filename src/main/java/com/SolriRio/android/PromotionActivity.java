@@ -40,6 +40,11 @@ public class PromotionActivity extends Activity {
       tracker = GoogleAnalyticsTracker.getInstance();
       tracker.start(mConfig.getGoogleAnalyticsUa(), this);
 
+      // A new process that recreates this screen has no app to promote; the main screen asks again.
+      if (sPromoteApp == null) {
+         finish();
+         return;
+      }
       initViews();
    }
 

@@ -64,24 +64,34 @@ final class AdRequestTask
             localStringBuffer.append("&adt=");
             localStringBuffer.append(URLEncoder.encode(adView.taltero.getAdsPlatformType(), "UTF-8"));
             LogHelper.e(adView.tag, "*****request contentUrl:" + localStringBuffer);
+            // WebView methods must run on the UI thread, which the view's handler runs on
+            this.adView.handler.post(new Runnable() { public void run() {
             try
             {
-              this.targetView.webView.loadUrl(localStringBuffer.toString());
-              LogHelper.e(adView.tag, "WEBVIEW TOP:"+this.targetView.webView.getTop());
+              targetView.webView.loadUrl(localStringBuffer.toString());
+              LogHelper.e(adView.tag, "WEBVIEW TOP:"+targetView.webView.getTop());
               LogHelper.e(adView.tag, "begin loadcontent .....");
               LogHelper.e(adView.tag, "webview url : " + targetView.webView.getUrl());
             }catch(Exception e)
             {
-              if (this.adView.adViewListener != null)
-                this.adView.adViewListener.onAdDisplayFailed();
+              if (adView.adViewListener != null)
+                adView.adViewListener.onAdDisplayFailed();
               Message localMessage = new Message();
               localMessage.what = 3;
-              this.adView.handler.sendMessage(localMessage);
+              adView.handler.sendMessage(localMessage);
             }
+            }});
           }else{
             if (this.adView.adViewListener != null)
               this.adView.adViewListener.onAppInstall();
           }
+        }else{
+          // an empty answer fails the request like any other failure
+          if (this.adView.adViewListener != null)
+            this.adView.adViewListener.onAdRequestFailed();
+          Message localMessage = new Message();
+          localMessage.what = 3;
+          this.adView.handler.sendMessage(localMessage);
         }
       }else{
         LogHelper.e(adView.tag, "network is unconnect!");

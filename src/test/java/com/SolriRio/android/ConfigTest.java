@@ -65,8 +65,8 @@ public class ConfigTest {
     @Test
     public void entryNeedsAPackageNameAndDownloadsFromItsUrlOrTheMarket() throws Exception {
         assertEquals("http://x.example/a.apk",
-                app("{package_name:a, download_url:'http://x.example/a.apk'}").getDownloadUrl());
-        assertEquals("market://details?id=a", app("{package_name:a}").getDownloadUrl());
+                app("{package_name:a, image_name:i, download_url:'http://x.example/a.apk'}").getDownloadUrl());
+        assertEquals("market://details?id=a", app("{package_name:a, image_name:i}").getDownloadUrl());
         try {
             app("{image_name:i}");
             throw new AssertionError("accepted an entry without package_name");

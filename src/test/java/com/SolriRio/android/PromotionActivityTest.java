@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import video.player.video.movie.mongo.R;
 
@@ -62,6 +63,13 @@ public class PromotionActivityTest {
         controller.pause().stop().destroy();
         FileListActivity later = Robolectric.buildActivity(FileListActivity.class).setup().get();
         assertNull(shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenRecreatedInANewProcessClosesInsteadOfCrashing() {
+        ReflectionHelpers.setStaticField(PromotionActivity.class, "sPromoteApp", null);
+        open();
+        assertTrue(promotion.isFinishing());
     }
 
     @Test

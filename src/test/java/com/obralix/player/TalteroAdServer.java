@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class TalteroAdServer {
     public static final String AD_URL = "http://adserver.example/ad.html?id=1";
 
-    /** The package that the ad advertises. */
+    /** The package that the ad advertises; null makes the answer empty. */
     public static volatile String advertisedPackage = "com.example.advertised";
 
     private static HttpServer server;
@@ -24,8 +24,8 @@ public class TalteroAdServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/api/GetData.ashx", exchange -> {
-                byte[] body = ("{\"package\":\"" + advertisedPackage + "\",\"taltero_url\":\"" + AD_URL + "\"}")
-                        .getBytes(StandardCharsets.UTF_8);
+                byte[] body = (advertisedPackage == null ? "" : "{\"package\":\"" + advertisedPackage
+                        + "\",\"taltero_url\":\"" + AD_URL + "\"}").getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {

@@ -65,6 +65,29 @@ public class TalteroAdViewTest {
     }
 
     @Test
+    public void adIsLoadedIntoTheWebViewOnTheUiThread() throws Exception {
+        final Thread[] loader = new Thread[1];
+        adView = new TalteroAdView(adView.getContext(), new android.webkit.WebView(adView.getContext()) {
+            @Override
+            public void loadUrl(String url) {
+                loader[0] = Thread.currentThread();
+                super.loadUrl(url);
+            }
+        });
+        adView.showAd();
+        TestHost.waitFor(() -> loader[0] != null);
+        assertEquals(android.os.Looper.getMainLooper().getThread(), loader[0]);
+    }
+
+    @Test
+    public void emptyAnswerFailsTheRequestAndHidesTheView() throws Exception {
+        TalteroAdServer.advertisedPackage = null;
+        showAdAndWait();
+        assertEquals("[requestFailed]", events.toString());
+        assertEquals(android.view.View.GONE, adView.webView.getVisibility());
+    }
+
+    @Test
     public void noNetworkFailsTheRequestAndHidesTheView() throws Exception {
         shadowOf((ConnectivityManager) adView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

@@ -123,10 +123,10 @@ public class AdsView extends LinearLayout{
 							// file name part of the image path
 							int lastSlash = spec.mDefaultAdImage.lastIndexOf("/");
 							String imageName;
-							if (lastSlash > 0) {
+							if (lastSlash >= 0) {
 								imageName = spec.mDefaultAdImage.substring(lastSlash + 1);
 							} else {
-								imageName = null;
+								imageName = spec.mDefaultAdImage;
 							}
 							if (view.imageAdView == null) {
 								LogHelper.i("AdsView", "add ImageAdView");
@@ -141,8 +141,10 @@ public class AdsView extends LinearLayout{
 						String iconName = null;
 						if (spec.mDefaultAdIcon != null) {
 							int lastSlash = spec.mDefaultAdIcon.lastIndexOf("/");
-							if (lastSlash > 0) {
+							if (lastSlash >= 0) {
 								iconName = spec.mDefaultAdIcon.substring(lastSlash + 1);
+							} else {
+								iconName = spec.mDefaultAdIcon;
 							}
 						}
 						if (view.defaultAdView == null) {
@@ -208,11 +210,12 @@ public class AdsView extends LinearLayout{
                 	
                     runner.setView(this);
                     runner.setRunOnUIThread(true);
-                    // A Timer cannot be rescheduled once cancelled, so only a null timer gets a
-                    // new one; an existing timer is cancelled here and not replaced.
+                    // A Timer cannot be rescheduled once cancelled, so an existing timer is
+                    // cancelled and dropped here and a new one takes its place.
                     if (swapTimer != null) {
                         swapTimer.cancel();
                         swapTimer.purge();    
+                        swapTimer = null;
                     }
                     if (swapTimer == null) {
                         swapTimer = new Timer();
@@ -440,8 +443,12 @@ public class AdsView extends LinearLayout{
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Only the swap timer stops here; the policy timer keeps running if no policy has loaded.
+		// The swap timer and a policy timer still polling stop here; attaching polls again.
 		scheduleTimers(false);
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
 	}
 	
 	

@@ -87,6 +87,15 @@ public class AdsViewTest {
     }
 
     @Test
+    public void schedulingAgainReplacesTheSwapTimerSoAdsKeepSwapping() throws Exception {
+        final AdsView view = attach("{enable:true, swap_interval:600000, admob_rate:1, default_ad_stay:600000}");
+        waitFor(() -> view.handler.hasMessages(4));
+        view.handler.removeMessages(4);
+        view.scheduleTimers(true);
+        waitFor(() -> view.handler.hasMessages(4));
+    }
+
+    @Test
     public void failedNetworkShowsTheDefaultTextAdOrTheImageAdThatOpensItsTarget() throws Exception {
         final AdsView view = attach("{enable:true, swap_interval:600000, admob_rate:1, default_ad_stay:1000}");
         waitFor(() -> view.handler.hasMessages(4));
