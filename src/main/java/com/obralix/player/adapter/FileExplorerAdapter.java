@@ -286,7 +286,9 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
             // one video stream is reported.
             VideoCore videoCore = new VideoCore();
             videoCore.open(file.getAbsolutePath(), true, true, false);
-            if (videoCore.getVideoStreamCount() > 0) {
+            int videoStreamCount = videoCore.getVideoStreamCount();
+            videoCore.close();
+            if (videoStreamCount > 0) {
                 return true;
             }
         }

@@ -274,8 +274,8 @@ public class VideoItem {
 	}
 
 	/**
-	 * Two items are equal when their ids match, whatever their paths or titles. hashCode is not
-	 * overridden, so hash-based collections will not treat equal items as the same key.
+	 * Two items are equal when their ids match, whatever their paths or titles; hashCode follows
+	 * the id too, so hash-based collections treat equal items as the same key.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -288,5 +288,10 @@ public class VideoItem {
 		}
 
 		return equals;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (getId() ^ (getId() >>> 32));
 	}
 }

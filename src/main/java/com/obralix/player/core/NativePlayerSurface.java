@@ -45,8 +45,8 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
     private static final int MSG_REFRESH_PLAY_PROGRESS = 0;
 
     /**
-     * Reposts itself after each tick, so progress polling runs until stopRrefreshProgress removes
-     * the message.
+     * Reposts itself after each tick, so progress polling runs until playback reaches the end or
+     * stopRrefreshProgress removes the message.
      */
     private final Handler mHandler = new Handler() {
         @Override
@@ -63,14 +63,15 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
                     if (mPlayStateListener != null) {
                         mPlayStateListener.onPlayStop(mCurrentPlayFile);
                     }
+                    // Polling ends with the stop, so onPlayStop fires once; play or seek starts it
+                    // again.
+                    return;
                 } else {
                     mPlayer.setPlaying(true);
                     if (mPlayStateListener != null) {
                         mPlayStateListener.onPlaying(currentTime, duration);
                     }
                 }
-                // The message is reposted even after onPlayStop, so the stop callback fires again
-                // on every later tick until polling is stopped.
                 sendEmptyMessageDelayed(MSG_REFRESH_PLAY_PROGRESS, REFRESH_DELAY_TIME);
             }
         }
@@ -171,8 +172,7 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
             boolean decodeSubTitle = settingManager.isShowSubtitle();
             // A handle of 0 means the open failed.
             int fileHandle = mPlayer.open(file, audio, decodeVideo, decodeSubTitle);
-            // The result is only set when a listener is registered; with no listener this returns
-            // false even after a successful open.
+            openResult = fileHandle != 0;
             if (mPlayStateListener != null) {
                 if (fileHandle != 0) {
                     openResult = true;
@@ -208,13 +208,16 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
             throw new IllegalStateException("Please invoke open(String file) first");
         }
         int state = mPlayer.play();
-        // Codes other than 0 and -1 leave the result true.
+        // Codes other than 0 and -1 leave the result true. Polling and onPlayStart follow only a
+        // successful play.
         if (state == 0) {
             playResult = true;
         } else if (state == -1) {
             playResult = false;
         }
-        startRefreshPlayProgress();
+        if (playResult) {
+            startRefreshPlayProgress();
+        }
 
         return playResult;
     }
@@ -321,12 +324,13 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                return saveTo;
             }
             byte[] bitmapdata = ImageUtil.bitmapToBytes(screenShot);
             FileSystemUtil.writeDataToFile(file, bitmapdata);
 
-            // The path is returned even if createNewFile failed. The result is "" when there is no
-            // frame or no mounted storage.
+            // The result is "" when there is no frame, no mounted storage or the file can't be
+            // created.
             saveTo = file.getAbsolutePath();
         }
 

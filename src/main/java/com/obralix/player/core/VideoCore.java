@@ -262,7 +262,7 @@ public class VideoCore {
                 tmpBitmap.recycle();
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "get video frame failed", e);
         }
         return aBitmap;
     }

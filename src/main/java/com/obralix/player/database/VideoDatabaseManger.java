@@ -225,7 +225,12 @@ public class VideoDatabaseManger {
 			ContentResolver cr = mContext.getContentResolver();
 			videoItem.setDateAdded(System.currentTimeMillis());
 			if(isVideoExistInPlaylist(cr,videoItem.getPath())){
-				id = updatePlaylistVideoItem(videoItem);
+				updatePlaylistVideoItem(videoItem);
+				Cursor cursor = cr.query(VideoItem.PLAYLIST_URI, null, "_data=?", new String[]{videoItem.getPath()}, null);
+				if(cursor.moveToFirst()){
+					id = cursor.getLong(cursor.getColumnIndex("_id"));
+				}
+				cursor.close();
 			}else{
 				Uri playlistUri = cr.insert(VideoItem.PLAYLIST_URI, populateVideoItem(videoItem));
 				if(playlistUri!=null){

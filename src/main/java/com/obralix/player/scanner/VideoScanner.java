@@ -297,8 +297,8 @@ public class VideoScanner {
 
 		VideoItem videoItem = null;
 
+		VideoCore vcore = new VideoCore();
 		try {
-			VideoCore vcore = new VideoCore();
 			vcore.open(file.getAbsolutePath(), true, true, false);
 
 			videoItem = new VideoItem();
@@ -326,9 +326,6 @@ public class VideoScanner {
 				}
 				videoItem.setVideoWidth(vcore.getVideoWidth());
 				videoItem.setVideoHeight(vcore.getVideoHeight());
-				// close runs only on the success path; an exception or a zero stream count leaves
-				// vcore open.
-				vcore.close();
 
 				// The table was emptied at the start of the scan, so the update branch runs only
 				// when the same path is reached twice.
@@ -344,6 +341,9 @@ public class VideoScanner {
 			e.printStackTrace();
 			Log.d(TAG, "Fail to scan file:" + videoName);
 			videoItem = null;
+		} finally {
+			// Closed on every path, including a zero stream count and an exception.
+			vcore.close();
 		}
 
 		return videoItem;

@@ -370,4 +370,20 @@ public class PlayerActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(player.isFinishing());
     }
+
+    @Test
+    public void theEndIsReportedOnceAndPollingStops() {
+        tap("a.mp4");
+        idle(35);
+        int stops = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            stops += "intent.action.finish.playlist".equals(sent.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, stops);
+    }
+
+    @Test
+    public void surfaceOpenSucceedsWithoutAPlayStateListener() {
+        assertTrue(new com.obralix.player.core.NativePlayerSurface(main).open(path("a.mp4")));
+    }
 }
