@@ -154,6 +154,10 @@ implements FileExplorerAdapter.OnLoadingDirectory, View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		// 适配器尚未在后台线程中创建完成时，按钮不做任何事
+		if (mFileExplorerAdapter == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btnOne:
 			mFileExplorerAdapter.selectAll();

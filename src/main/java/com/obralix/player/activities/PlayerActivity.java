@@ -91,9 +91,9 @@ public class PlayerActivity extends Activity implements OnClickListener,
      */
     public static final String GO_TO_PLAY_VIDEO_POSITION = "gotoplayvideoposition";
     /**
-     * Index into mPlayList of the file now playing. It is -1 when the file came from an intent URI
-     * and is not tied to a list entry, which turns off back/forward and skips the database save in
-     * onDestroy.
+     * Index into mPlayList of the file now playing. It is -1 when the file is not tied to a list
+     * entry (it came from an intent URI, its path matches none, or it left the reloaded list), which
+     * turns off back/forward and skips the database save in onDestroy.
      */
     private int currentPlayVideo = 0;
     /**
@@ -457,8 +457,9 @@ public class PlayerActivity extends Activity implements OnClickListener,
                     currentPlayVideo = -1;
                 }
             } else {
-                // Linear search by exact path. When nothing matches, currentPlayVideo keeps its
-                // previous value (0 on first launch).
+                // Linear search by exact path. When nothing matches, currentPlayVideo stays -1, as
+                // for a URI-launched file, so no list entry takes this file's play point.
+                currentPlayVideo = -1;
                 for (int i = 0; i < mPlayList.size(); i++) {
                     VideoItem item = mPlayList.get(i);
                     if (item.getPath().equals(mFilePath)) {
@@ -595,8 +596,12 @@ public class PlayerActivity extends Activity implements OnClickListener,
                 Log.d(TAG, "screen is on...");
             } else if (ACTION_UPDATE_PLAYLIST.equals(action)) {
                 // Reloads the list so later back/forward moves and list-screen results index into
-                // the updated list.
+                // the updated list, and finds the playing entry again by its id (-1 if it is gone).
+                VideoItem playing = currentPlayVideo != -1 ? mPlayList.get(currentPlayVideo) : null;
                 mPlayList = loadPlayList();
+                if (playing != null) {
+                    currentPlayVideo = mPlayList.indexOf(playing);
+                }
             }
         }
     };
@@ -826,7 +831,7 @@ public class PlayerActivity extends Activity implements OnClickListener,
     @Override
     public void onDestroy() {
         if (mPlayer != null) {
-            // URI-launched files (index -1) have no list entry, so nothing is saved for them.
+            // Files with no list entry (index -1) get nothing saved for them.
             if (!TextUtils.isEmpty(mFilePath) && currentPlayVideo != -1) {
                 VideoItem videoItem = mPlayList.get(currentPlayVideo);
                 savePlayedVideoPlayTime(videoItem);
@@ -948,12 +953,12 @@ public class PlayerActivity extends Activity implements OnClickListener,
                 // 255 gives 50%.
                 showBrightnessInfo(seekBar.getProgress() * 100
                         / seekBar.getMax() + "%");
-                // Passes each nonzero progress to BrightnessUtil.setBrightness while dragging,
-                // separately from the save at drag end.
+                // Passes each progress to BrightnessUtil.setBrightness while dragging, separately
+                // from the save at drag end; 0 is applied as 1, the level it is saved as.
                 if (progress != 0) {
                     BrightnessUtil.setBrightness(PlayerActivity.this, progress);
-                } else if (progress == 1) {
-                    BrightnessUtil.setBrightness(PlayerActivity.this, progress);
+                } else {
+                    BrightnessUtil.setBrightness(PlayerActivity.this, 1);
                     seekBar.setProgress(0);
                 }
 

@@ -817,10 +817,11 @@ public class FileGridListAdapter extends BaseAdapter {
 	}
 
 	public void removeVideo(VideoItem videoItem) {
-		// mDataList holds GridVideoItem rows, not VideoItem objects, so this remove is matched by
-		// equals against a different type. originalList is not changed here, so the next refresh
-		// rebuilds the grid from it.
-		mDataList.remove(videoItem);
+		// mDataList holds GridVideoItem rows, so the video leaves originalList and the rows are
+		// rebuilt from it, as in addItem.
+		originalList.remove(videoItem);
+		mDataList = converVideoItemToGridVideoItemByModel(this.originalList,
+				sortModel);
 		this.notifyDataSetChanged();
 	}
 

@@ -110,4 +110,25 @@ public class FileExplorerActivityTest {
         assertTrue(explorer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("[sdcard]", names().toString());
     }
+
+    /** 300 videos in the storage parent keep the listing thread busy while a button is tapped. */
+    @Test
+    public void bottomButtonsBeforeTheFolderListLoadsDoNothing() throws Exception {
+        File[] videos = new File[300];
+        for (int i = 0; i < videos.length; i++) {
+            videos[i] = TestHost.writeMp4(new File(TestHost.SD_CARD.getParentFile(), i + ".mp4"), 1, 320, 240, 10);
+        }
+        try {
+            FileExplorerActivity slow = Robolectric.buildActivity(FileExplorerActivity.class, explorer.getIntent())
+                    .setup().get();
+            slow.findViewById(R.id.btnOne).performClick();
+            ListView slowList = slow.findViewById(R.id.folder_list);
+            TestHost.waitFor(() -> slowList.getAdapter() != null);
+            assertEquals(301, slowList.getAdapter().getCount());
+        } finally {
+            for (File video : videos) {
+                video.delete();
+            }
+        }
+    }
 }

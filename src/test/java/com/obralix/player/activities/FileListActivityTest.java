@@ -121,6 +121,17 @@ public class FileListActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        activity.findViewById(R.id.btnTwo).performClick();
+        ShadowLooper.idleMainLooper();
+        View row = ((ListView) activity.findViewById(R.id.filelist)).getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

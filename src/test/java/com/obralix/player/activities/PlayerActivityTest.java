@@ -351,6 +351,30 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aPathExtraThatNoRowHoldsStoresNothingOnTheFirstRow() throws Exception {
+        File other = TestHost.writeMp4(new File(TestHost.SD_CARD, "Download/d.mp4"), 20, 320, 240, 10);
+        start(new Intent(Intent.ACTION_VIEW).putExtra("played_video_position", other.getPath()));
+        assertEquals("d.mp4", text(R.id.video_name));
+        idle(2);
+        controller.pause().stop().destroy();
+        assertEquals(0, VideoDatabaseManger.getInstance(main).queryAllVideoItem().get(0).getDateLastPlay());
+        assertEquals(0, VideoDatabaseManger.getInstance(main).queryPlaylist().size());
+    }
+
+    @Test
+    public void aPlaylistReloadKeepsThePlayingVideoWhenAnEarlierRowIsGone() {
+        List<VideoItem> list = VideoDatabaseManger.getInstance(main).queryAllVideoItem();
+        tap(list.get(2).getDisplayName());
+        VideoDatabaseManger.getInstance(main).deleteVideoItem(list.get(0).getPath());
+        player.sendBroadcast(new Intent(PlayerActivity.ACTION_UPDATE_PLAYLIST));
+        ShadowLooper.idleMainLooper();
+        idle(2);
+        player.findViewById(R.id.btn_back).performClick();
+        assertEquals(list.get(1).getDisplayName(), text(R.id.video_name));
+        assertEquals(2, stored(list.get(2).getDisplayName()).getTimeLastPlay(), 0.1);
+    }
+
+    @Test
     public void missingAndUnreadableFilesShowTheirDialogsWhichCloseTheScreen() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(TestHost.SD_CARD, "gone.mp4"))));
         ShadowLooper.idleMainLooper();

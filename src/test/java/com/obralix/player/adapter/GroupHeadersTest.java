@@ -106,4 +106,15 @@ public class GroupHeadersTest {
         assertEquals("[123# 1 a.mp4,2019 trip.mp4, - 3d.mp4, A another.mp4,Ant farm.mp4, B bob.mp4]",
                 rows(adapter).toString());
     }
+
+    @Test
+    public void gridRemoveVideoDropsItsSlot() {
+        List<VideoItem> videos = list(video("apple", "X", 1, 1), video("avatar", "X", 1, 1), video("bob", "Y", 1, 1));
+        for (int i = 0; i < videos.size(); i++) {
+            videos.get(i).setId(i + 1);
+        }
+        FileGridListAdapter adapter = new FileGridListAdapter(RuntimeEnvironment.getApplication(), videos, false);
+        adapter.removeVideo(videos.get(1));
+        assertEquals("[X apple.mp4, Y bob.mp4]", rows(adapter).toString());
+    }
 }
