@@ -7,6 +7,7 @@ import com.telnotra.ads.Response;
 import com.telnotra.ads.util.LogHelper;
 import com.telnotra.ads.util.StringUtil;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -86,12 +87,8 @@ final class AdRequestTask
               this.adView.adViewListener.onAppInstall();
           }
         }else{
-          // an empty answer fails the request like any other failure
-          if (this.adView.adViewListener != null)
-            this.adView.adViewListener.onAdRequestFailed();
-          Message localMessage = new Message();
-          localMessage.what = 3;
-          this.adView.handler.sendMessage(localMessage);
+          // an empty answer fails the request like any other failure, in the catch below
+          throw new IOException("empty answer");
         }
       }else{
         LogHelper.e(adView.tag, "network is unconnect!");

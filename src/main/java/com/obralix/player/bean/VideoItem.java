@@ -292,6 +292,6 @@ public class VideoItem {
 
 	@Override
 	public int hashCode() {
-		return (int) (getId() ^ (getId() >>> 32));
+		return Long.hashCode(getId());
 	}
 }

@@ -175,10 +175,8 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
             openResult = fileHandle != 0;
             if (mPlayStateListener != null) {
                 if (fileHandle != 0) {
-                    openResult = true;
                     mPlayStateListener.onOpenSuccess(currentFile);
                 } else {
-                    openResult = false;
                     mPlayStateListener.onOpenFail(currentFile);
                 }
             }

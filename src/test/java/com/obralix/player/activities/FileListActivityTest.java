@@ -113,22 +113,20 @@ public class FileListActivityTest {
 
     @Test
     public void longPressAsksToDeleteAndPlaysNothing() {
-        View item = ((ListView) activity.findViewById(R.id.filelist)).getChildAt(0).findViewById(R.id.itemOne);
+        assertLongPressOnlyAsksToDelete(
+                ((ListView) activity.findViewById(R.id.filelist)).getChildAt(0).findViewById(R.id.itemOne));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        activity.findViewById(R.id.btnTwo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertLongPressOnlyAsksToDelete(((ListView) activity.findViewById(R.id.filelist)).getChildAt(0));
+    }
+
+    /** A real down, a second's wait and an up on the grid slot or list row. */
+    private void assertLongPressOnlyAsksToDelete(View item) {
         long time = SystemClock.uptimeMillis();
         item.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         item.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        activity.findViewById(R.id.btnTwo).performClick();
-        ShadowLooper.idleMainLooper();
-        View row = ((ListView) activity.findViewById(R.id.filelist)).getChildAt(0);
-        row.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
