@@ -30,6 +30,7 @@ import com.telnotra.ads.util.StringUtil;
 import com.telnotra.ads.util.ToggleRunner;
 import com.inmobi.androidsdk.impl.InMobiAdView;
 import com.taltero.android.TalteroAdView;
+import com.taltero.android.TalteroAdViewListener;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -101,7 +102,7 @@ public class AdsView extends LinearLayout{
 		defaultAD.setVisibility(GONE);
 		// Posted to the UI thread because this may run on a timer thread; the empty GONE layout
 		// replaces whatever ad is currently shown.
-		uiHandler.post(new AdsView$ViewAdRunnable((AdsView)viewRef.get(), defaultAD));
+		uiHandler.post(new ViewAdRunnable((AdsView)viewRef.get(), defaultAD));
 	}
 	
 	/**
@@ -135,7 +136,7 @@ public class AdsView extends LinearLayout{
 						}
 						// Posted even when no image view was built; the runnable ignores a null
 						// group, so the current ad stays.
-						view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.viewRef.get(), view.imageAdView));
+						view.uiHandler.post(new ViewAdRunnable((AdsView) view.viewRef.get(), view.imageAdView));
 					} else if (spec.mDefaultAdContent != null) {
 						// file name part of the icon path
 						String iconName = null;
@@ -161,7 +162,7 @@ public class AdsView extends LinearLayout{
 						}
 						// Asked for a fresh ad on every call, even when the view is reused.
 						view.defaultAdView.requestFreshAd();
-						view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.viewRef.get(), view.defaultAdView));
+						view.uiHandler.post(new ViewAdRunnable((AdsView) view.viewRef.get(), view.defaultAdView));
 					}
 				}
 			} catch (Exception ex) {
@@ -290,7 +291,7 @@ public class AdsView extends LinearLayout{
 			}
 			LogHelper.i("AdsView", "mAdSpec.getAdSenseAlternateColor()" + view.adSpec.getAdSenseAlternateColor());
 			LogHelper.i("AdsView", "mAdSpec.getAdSenseAlternateAdUrl()" + view.adSpec.getAdSenseAlternateAdUrl());
-			view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.viewRef.get(), view.googleAdView));
+			view.uiHandler.post(new ViewAdRunnable((AdsView) view.viewRef.get(), view.googleAdView));
 			view.googleAdView.showAds(view.adSenseSpec);
 		} catch (Exception ex) {
 			LogHelper.d("AdsView", "refresh Google Error...");
@@ -504,4 +505,78 @@ public class AdsView extends LinearLayout{
 		}
 	}
 	
+	/**
+	 * Holds the ads view weakly so a post still pending after the view is gone does nothing.
+	 */
+	public static class ViewAdRunnable implements Runnable {
+		private ViewGroup group;
+		private WeakReference viewRef;
+		
+		public ViewAdRunnable(AdsView adsView,ViewGroup adViewGroup) {
+			viewRef = new WeakReference(adsView);
+			group = adViewGroup;
+		}
+
+		@Override
+		public void run() {
+			AdsView adsView = (AdsView)viewRef.get();
+			if (adsView != null && group != null) {
+				adsView.pushSubView(group);
+			}
+		}
+	}
+	
+	/**
+	 * Forwards Taltero display and request failures to the shared failure message 8.
+	 */
+	public static class TalteroAdEventsListener implements TalteroAdViewListener {
+		private AdsView adsView;
+		
+		public TalteroAdEventsListener(AdsView _adsView) {
+			adsView = _adsView;
+		}
+		
+		@Override
+		public void onAdClick(String url) {
+			Message msg = new Message();
+			msg.what = 10;
+			msg.obj = url;
+			// The clicked URL is handed to the handler as message 10 two minutes after the click.
+			adsView.handler.sendMessageDelayed(msg, 120000);
+		}
+
+		@Override
+		public void onAdDisplayFailed() {
+			LogHelper.i("AdsView", "Taltero onAdDisplayFailed");
+			Message msg = new Message();
+			msg.obj = adsView.mainConfig;
+			msg.what = 8;
+			adsView.handler.sendMessage(msg);
+		}
+		
+		@Override
+		public void onAdDisplaySuccessful() {
+			LogHelper.i("AdsView", "Taltero onAdDisplaySuccessful");
+		}
+
+		@Override
+		public void onAdRequest() {}
+
+	    @Override
+	    public void onAdRequestFailed() {
+	    	LogHelper.i("AdsView", "Taltero onAdRequestFailed");
+	    	Message msg = new Message();
+			msg.obj = adsView.mainConfig;
+			msg.what = 8;
+			adsView.handler.sendMessage(msg);
+	    }
+		
+		@Override
+		public void onAdRequestSuccessful() {}
+
+		@Override
+		public void onAppInstall() {
+		}
+
+	}
 }

@@ -115,7 +115,7 @@ final class InMobiAdDelegateImpl implements InMobiAdDelegate {
 	public void adRequestCompleted(InMobiAdView arg0) {
 		LogHelper.i("AdsView", "inmobi adRequestCompleted");
 		// The InMobi view is shown only once its ad has loaded, not when the request starts.
-		adsView.uiHandler.post(new AdsView$ViewAdRunnable((AdsView)adsView.viewRef.get(), adsView.inMobiAdView));
+		adsView.uiHandler.post(new AdsView.ViewAdRunnable((AdsView)adsView.viewRef.get(), adsView.inMobiAdView));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class TalteroRefreshTask implements Runnable {
 	public void run() {
 		if (adsView.talteroAdView == null) {
 			adsView.talteroAdView = new TalteroAdView(adsView.context);
-			adsView.talteroAdView.setAdViewListener(new AdsView$TalteroAdEventsListener(adsView));
+			adsView.talteroAdView.setAdViewListener(new AdsView.TalteroAdEventsListener(adsView));
 		}
 		adsView.pushSubView(adsView.talteroAdView);
 		AdsView.refreshTaltero(adsView);
