@@ -304,7 +304,7 @@ public class AdsView extends LinearLayout{
 			view.adMobView.setKeywords(view.adSpec.getAdMobKeyword());
 			view.adMobView.setBackgroundColor(view.adSpec.getAdMobBackgroundColor());
 			view.adMobView.setSearchQuery(view.adSpec.getAdmobSearchQuery());
-			new InterstitialAd(InterstitialAd.Event.SCREEN_CHANGE, new InterstitialAdListener2(view)).requestAd(view.context);
+			new InterstitialAd(InterstitialAd.Event.SCREEN_CHANGE, new AdMobInterstitialListener(view)).requestAd(view.context);
 			// Message 4 is sent after the default ad stay time.
 			view.handler.sendEmptyMessageDelayed(4, view.adSpec.getDefaultAdStay());
 		} catch (Exception ex) {

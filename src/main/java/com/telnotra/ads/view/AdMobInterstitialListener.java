@@ -6,8 +6,8 @@ import com.admob.android.ads.InterstitialAdListener;
 /**
  * Accepts the ads view but keeps no reference; interstitial results are ignored.
  */
-final class InterstitialAdListener2 implements InterstitialAdListener {
-	InterstitialAdListener2(AdsView adsView) {
+final class AdMobInterstitialListener implements InterstitialAdListener {
+	AdMobInterstitialListener(AdsView adsView) {
 	}
 	
 	@Override
