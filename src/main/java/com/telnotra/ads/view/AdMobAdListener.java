@@ -16,12 +16,12 @@ final class AdMobAdListener implements AdListener{
 	}
 	
 	@Override
-	public final void onReceiveAd(AdView arg0) {
+	public final void onReceiveAd(AdView adView) {
 		
 	}
 
 	@Override
-	public final void onFailedToReceiveAd(AdView arg0) {
+	public final void onFailedToReceiveAd(AdView adView) {
 		Message msg = new Message();
 		msg.obj = adsView.mainConfig;
 		msg.what = 8;
@@ -29,13 +29,13 @@ final class AdMobAdListener implements AdListener{
 	}
 	
 	@Override
-	public final void onFailedToReceiveRefreshedAd(AdView arg0) {
+	public final void onFailedToReceiveRefreshedAd(AdView adView) {
 		Message msg = new Message();
 		msg.obj = adsView.mainConfig;
 		msg.what = 8;
 		adsView.handler.sendMessage(msg);
 	}
 	@Override
-	public final void onReceiveRefreshedAd(AdView arg0) {
+	public final void onReceiveRefreshedAd(AdView adView) {
 	}
 }

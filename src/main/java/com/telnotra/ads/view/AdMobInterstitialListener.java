@@ -11,10 +11,10 @@ final class AdMobInterstitialListener implements InterstitialAdListener {
 	}
 	
 	@Override
-	public final void onFailedToReceiveInterstitial(InterstitialAd arg0) {
+	public final void onFailedToReceiveInterstitial(InterstitialAd interstitialAd) {
 	}
 
 	@Override
-	public final void onReceiveInterstitial(InterstitialAd arg0) {
+	public final void onReceiveInterstitial(InterstitialAd interstitialAd) {
 	}
 }

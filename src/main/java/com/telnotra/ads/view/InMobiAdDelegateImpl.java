@@ -112,14 +112,14 @@ final class InMobiAdDelegateImpl implements InMobiAdDelegate {
 	}
 
 	@Override
-	public void adRequestCompleted(InMobiAdView arg0) {
+	public void adRequestCompleted(InMobiAdView adView) {
 		LogHelper.i("AdsView", "inmobi adRequestCompleted");
 		// The InMobi view is shown only once its ad has loaded, not when the request starts.
 		adsView.uiHandler.post(new AdsView.ViewAdRunnable((AdsView)adsView.viewRef.get(), adsView.inMobiAdView));
 	}
 
 	@Override
-	public void adRequestFailed(InMobiAdView arg0) {
+	public void adRequestFailed(InMobiAdView adView) {
 		LogHelper.i("AdsView", "inmobi adRequestFailed");
 		Message msg = new Message();
 		msg.obj = adsView.mainConfig;
