@@ -4,7 +4,7 @@ package com.taltero.android;
  * What a TalteroAdView tells about its requests and its ad.
  */
 public interface TalteroAdViewListener {
-    void onAdClick(String url);
+    void onAdClick(String packageName);
 
     void onAdDisplayFailed();
 

@@ -537,11 +537,11 @@ public class AdsView extends LinearLayout{
 		}
 		
 		@Override
-		public void onAdClick(String url) {
+		public void onAdClick(String packageName) {
 			Message msg = new Message();
 			msg.what = 10;
-			msg.obj = url;
-			// The clicked URL is handed to the handler as message 10 two minutes after the click.
+			msg.obj = packageName;
+			// The package name is handed to the handler as message 10 two minutes after the click.
 			adsView.handler.sendMessageDelayed(msg, 120000);
 		}
 
