@@ -98,11 +98,11 @@ public class AdsView extends LinearLayout{
 	}
 	
 	final void hideAdView() {
-		ViewGroup defaultAD = new LinearLayout(context);
-		defaultAD.setVisibility(GONE);
+		ViewGroup emptyView = new LinearLayout(context);
+		emptyView.setVisibility(GONE);
 		// Posted to the UI thread because this may run on a timer thread; the empty GONE layout
 		// replaces whatever ad is currently shown.
-		uiHandler.post(new ViewAdRunnable((AdsView)viewRef.get(), defaultAD));
+		uiHandler.post(new ViewAdRunnable((AdsView)viewRef.get(), emptyView));
 	}
 	
 	/**
@@ -480,8 +480,8 @@ public class AdsView extends LinearLayout{
 		parameterThread.start();
 	}
 	
-	public void setAdplacement(String adP) {
-		this.adPlacement = adP;
+	public void setAdplacement(String _adPlacement) {
+		this.adPlacement = _adPlacement;
 	}
 	
 	public void setContents(String _contents) {

@@ -19,8 +19,8 @@ import java.util.Date;
 final class InMobiAdDelegateImpl implements InMobiAdDelegate {
 	private AdsView adsView;
 	
-	InMobiAdDelegateImpl(AdsView _adsViews) {
-		adsView = _adsViews;
+	InMobiAdDelegateImpl(AdsView _adsView) {
+		adsView = _adsView;
 	}
 	
 	@Override
