@@ -19,11 +19,11 @@ final class AdRequestTask
   private String requestUrl;
   private TalteroAdView targetView;
 
-  AdRequestTask(TalteroAdView paramTalteroAdView1, TalteroAdView paramTalteroAdView2, String paramString)
+  AdRequestTask(TalteroAdView adView, TalteroAdView targetView, String requestUrl)
   {
-    this.adView = paramTalteroAdView1;
-    this.targetView = paramTalteroAdView2;
-    this.requestUrl = paramString;
+    this.adView = adView;
+    this.targetView = targetView;
+    this.requestUrl = requestUrl;
   }
 
   public final void run()

@@ -95,7 +95,7 @@ public class Taltero
     final void initialize(Context paramContext)
     {
         this.context = paramContext;
-        int i = this.savedState;
+        int previousState = this.savedState;
         this.context = paramContext;
         if (paramContext.checkPermission("android.permission.READ_PHONE_STATE", Binder.getCallingPid(), Binder.getCallingUid()) == 0)
         {
@@ -124,12 +124,12 @@ public class Taltero
         this.applicationId = "j";
         paramContext.getSystemService("phone");
         this.deviceType = (Build.DEVICE + "-" + Build.MODEL + "-" + Build.PRODUCT);
-        this.savedState = i;
-        String str = paramContext.getPackageName();
+        this.savedState = previousState;
+        String packageName = paramContext.getPackageName();
         PackageManager localPackageManager = paramContext.getPackageManager();
         try
         {
-            localPackageManager.getPackageInfo(str, 0);
+            localPackageManager.getPackageInfo(packageName, 0);
         }
         catch (PackageManager.NameNotFoundException localNameNotFoundException)
         {
@@ -138,13 +138,13 @@ public class Taltero
         this.latitude = "null";
         this.locationEnabled = false;
         // Location criteria accuracy follows the strongest granted location permission
-        if (localPackageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", str) == 0)
+        if (localPackageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", packageName) == 0)
         {
             this.locationCriteria = new Criteria();
             this.locationCriteria.setAccuracy(1);
             this.locationEnabled = true;
         }
-        else if (localPackageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", str) == 0)
+        else if (localPackageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", packageName) == 0)
         {
             this.locationCriteria = new Criteria();
             this.locationCriteria.setAccuracy(2);
@@ -154,7 +154,7 @@ public class Taltero
         {
             this.locationEnabled = false;
         }
-        if (localPackageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", str) == 0)
+        if (localPackageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", packageName) == 0)
             this.networkStateEnabled = true;
         else
             this.networkStateEnabled = false;
@@ -296,14 +296,14 @@ public class Taltero
     {
     }
 
-    public void setAndroidVersion(String paramString)
+    public void setAndroidVersion(String androidVersion)
     {
-        this.androidVersion = paramString;
+        this.androidVersion = androidVersion;
     }
 
-    public void setApplicationId(String paramString)
+    public void setApplicationId(String appId)
     {
-        this.appId = paramString;
+        this.appId = appId;
     }
 
     public void updateSession()

@@ -54,12 +54,12 @@ public class TalteroAdView extends LinearLayout
         init(paramContext, paramWebView, 320, 50);
     }
 
-    final Response fetchResponse(String paramString)
+    final Response fetchResponse(String url)
     {
         Response localResponse;
         try
         {
-            URL localURL = new URL(paramString);
+            URL localURL = new URL(url);
             HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
             localHttpURLConnection.setReadTimeout(20000);
             localHttpURLConnection.setDoInput(true);
@@ -75,21 +75,21 @@ public class TalteroAdView extends LinearLayout
         return localResponse;
     }
 
-    private void init(Context paramContext, WebView paramWebView, int paramInt1, int paramInt2)
+    private void init(Context paramContext, WebView paramWebView, int width, int height)
     {
         context = paramContext;
-        float f = paramContext.getResources().getDisplayMetrics().density;
+        float density = paramContext.getResources().getDisplayMetrics().density;
         ProgressBar localProgressBar = new ProgressBar(paramContext, null, 16842873);
         localProgressBar.setIndeterminate(true);
         this.progressContainer = new LinearLayout(paramContext);
         this.progressContainer.setGravity(17);
         this.progressContainer.addView(localProgressBar);
-        addView(this.progressContainer, (int)(320.0F * f), (int)(50.0F * f));
+        addView(this.progressContainer, (int)(320.0F * density), (int)(50.0F * density));
         this.webView = paramWebView;
         this.webViewClient = new AdWebViewClient(this);
         this.webView.setWebViewClient(this.webViewClient);
-        this.webView.setInitialScale((int)(100.0F * f));
-        addView(this.webView, (int)(320.0F * f), (int)(f * 50.0F));
+        this.webView.setInitialScale((int)(100.0F * density));
+        addView(this.webView, (int)(320.0F * density), (int)(density * 50.0F));
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
         WebSettings localWebSettings = this.webView.getSettings();
@@ -107,13 +107,13 @@ public class TalteroAdView extends LinearLayout
         }
     }
 
-    static boolean isPackageInstalled(Context paramContext, String paramString)
+    static boolean isPackageInstalled(Context context, String packageName)
     {
-        if (!StringUtil.isNullOrEmpty(paramString))
+        if (!StringUtil.isNullOrEmpty(packageName))
         {
             try
             {
-                paramContext.getPackageManager().getPackageInfo(paramString, 0);
+                context.getPackageManager().getPackageInfo(packageName, 0);
                 return true;
             }
             catch (PackageManager.NameNotFoundException localNameNotFoundException)
@@ -139,8 +139,8 @@ public class TalteroAdView extends LinearLayout
             localStringBuffer.append("*did=" + URLEncoder.encode(this.taltero.getDeviceId(), "UTF-8"));
             localStringBuffer.append("*cou=" + URLEncoder.encode(this.taltero.getCountryCode(), "UTF-8"));
             localStringBuffer.append("*lan=" + URLEncoder.encode(this.taltero.getLanguage(), "UTF-8"));
-            String str = Locale.getDefault().getLanguage();
-            LogHelper.e(this.tag, "language :" + str);
+            String language = Locale.getDefault().getLanguage();
+            LogHelper.e(this.tag, "language :" + language);
             localStringBuffer.append("*car=" + URLEncoder.encode(this.taltero.getCarrierInfo(), "UTF-8"));
             localStringBuffer.append("*pt=" + URLEncoder.encode(this.taltero.getDeviceType(), "UTF-8"));
             localStringBuffer.append("*pnt=" + URLEncoder.encode(this.taltero.getConnectionType(), "UTF-8"));
@@ -172,26 +172,26 @@ public class TalteroAdView extends LinearLayout
         return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
     }
 
-    public void setAdViewListener(TalteroAdViewListener paramMobclixAdViewListener)
+    public void setAdViewListener(TalteroAdViewListener listener)
     {
-        this.adViewListener = paramMobclixAdViewListener;
+        this.adViewListener = listener;
     }
 
     public void showAd()
     {
-        float f = getContext().getResources().getDisplayMetrics().density;
-        int i = getChildCount();
-        for (int j = 0; j < i; j++)
+        float density = getContext().getResources().getDisplayMetrics().density;
+        int childCount = getChildCount();
+        for (int j = 0; j < childCount; j++)
         {
             ViewGroup.LayoutParams localLayoutParams = getChildAt(j).getLayoutParams();
-            localLayoutParams.width = ((int)(320.0F * f));
-            localLayoutParams.height = ((int)(50.0F * f));
+            localLayoutParams.width = ((int)(320.0F * density));
+            localLayoutParams.height = ((int)(50.0F * density));
             LogHelper.e(this.tag, "width: " + localLayoutParams.width + " hight:" + localLayoutParams.height);
         }
         requestLayout();
-        String str = buildRequestUrl();
-        LogHelper.e(this.tag, "target url:" + str);
-        this.loadThread = new Thread(new AdRequestTask(this, this, str));
+        String requestUrl = buildRequestUrl();
+        LogHelper.e(this.tag, "target url:" + requestUrl);
+        this.loadThread = new Thread(new AdRequestTask(this, this, requestUrl));
         this.loadThread.start();
     }
 }
