@@ -59,8 +59,7 @@ public class TalteroAdView extends LinearLayout
         Response localResponse;
         try
         {
-            URL localURL = new URL(url);
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
+            HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             localHttpURLConnection.setReadTimeout(20000);
             localHttpURLConnection.setDoInput(true);
             localHttpURLConnection.setRequestProperty("User-Agent", this.userAgent);
@@ -139,8 +138,7 @@ public class TalteroAdView extends LinearLayout
             localStringBuffer.append("*did=" + URLEncoder.encode(this.taltero.getDeviceId(), "UTF-8"));
             localStringBuffer.append("*cou=" + URLEncoder.encode(this.taltero.getCountryCode(), "UTF-8"));
             localStringBuffer.append("*lan=" + URLEncoder.encode(this.taltero.getLanguage(), "UTF-8"));
-            String language = Locale.getDefault().getLanguage();
-            LogHelper.e(this.tag, "language :" + language);
+            LogHelper.e(this.tag, "language :" + Locale.getDefault().getLanguage());
             localStringBuffer.append("*car=" + URLEncoder.encode(this.taltero.getCarrierInfo(), "UTF-8"));
             localStringBuffer.append("*pt=" + URLEncoder.encode(this.taltero.getDeviceType(), "UTF-8"));
             localStringBuffer.append("*pnt=" + URLEncoder.encode(this.taltero.getConnectionType(), "UTF-8"));
