@@ -2,6 +2,7 @@ package com.taltero.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class AdViewHandler extends Handler
 {
@@ -20,13 +21,13 @@ final class AdViewHandler extends Handler
         {
         // 2: ad loaded, show the web view
         case 2:
-            this.adView.progressContainer.setVisibility(8);
-            this.adView.webView.setVisibility(0);
+            this.adView.progressContainer.setVisibility(View.GONE);
+            this.adView.webView.setVisibility(View.VISIBLE);
             break;
         // 3: ad failed, hide everything
         case 3:
-            this.adView.progressContainer.setVisibility(8);
-            this.adView.webView.setVisibility(8);
+            this.adView.progressContainer.setVisibility(View.GONE);
+            this.adView.webView.setVisibility(View.GONE);
             break;
         default:
             break;

@@ -97,7 +97,7 @@ public class Taltero
         this.context = paramContext;
         int previousState = this.savedState;
         this.context = paramContext;
-        if (paramContext.checkPermission("android.permission.READ_PHONE_STATE", Binder.getCallingPid(), Binder.getCallingUid()) == 0)
+        if (paramContext.checkPermission("android.permission.READ_PHONE_STATE", Binder.getCallingPid(), Binder.getCallingUid()) == PackageManager.PERMISSION_GRANTED)
         {
             TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
             this.countryCode = localTelephonyManager.getNetworkCountryIso();
@@ -138,30 +138,30 @@ public class Taltero
         this.latitude = "null";
         this.locationEnabled = false;
         // Location criteria accuracy follows the strongest granted location permission
-        if (localPackageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", packageName) == 0)
+        if (localPackageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", packageName) == PackageManager.PERMISSION_GRANTED)
         {
             this.locationCriteria = new Criteria();
-            this.locationCriteria.setAccuracy(1);
+            this.locationCriteria.setAccuracy(Criteria.ACCURACY_FINE);
             this.locationEnabled = true;
         }
-        else if (localPackageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", packageName) == 0)
+        else if (localPackageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", packageName) == PackageManager.PERMISSION_GRANTED)
         {
             this.locationCriteria = new Criteria();
-            this.locationCriteria.setAccuracy(2);
+            this.locationCriteria.setAccuracy(Criteria.ACCURACY_COARSE);
             this.locationEnabled = true;
         }
         else
         {
             this.locationEnabled = false;
         }
-        if (localPackageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", packageName) == 0)
+        if (localPackageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", packageName) == PackageManager.PERMISSION_GRANTED)
             this.networkStateEnabled = true;
         else
             this.networkStateEnabled = false;
         if (this.locationEnabled)
         {
             this.locationCriteria.setCostAllowed(false);
-            this.locationCriteria.setPowerRequirement(1);
+            this.locationCriteria.setPowerRequirement(Criteria.POWER_LOW);
             this.locationCriteria.setBearingRequired(false);
             this.locationCriteria.setAltitudeRequired(false);
             this.locationCriteria.setSpeedRequired(false);

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -78,10 +79,10 @@ public class TalteroAdView extends LinearLayout
     {
         context = paramContext;
         float density = paramContext.getResources().getDisplayMetrics().density;
-        ProgressBar localProgressBar = new ProgressBar(paramContext, null, 16842873);
+        ProgressBar localProgressBar = new ProgressBar(paramContext, null, android.R.attr.progressBarStyleSmall);
         localProgressBar.setIndeterminate(true);
         this.progressContainer = new LinearLayout(paramContext);
-        this.progressContainer.setGravity(17);
+        this.progressContainer.setGravity(Gravity.CENTER);
         this.progressContainer.addView(localProgressBar);
         addView(this.progressContainer, (int)(320.0F * density), (int)(50.0F * density));
         this.webView = paramWebView;

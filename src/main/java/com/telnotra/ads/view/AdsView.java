@@ -117,7 +117,7 @@ public class AdsView extends LinearLayout{
 				LogHelper.i("AdsView", "initDefaultView");
 				LogHelper.i("AdsView", " DefaultView is open: " + spec.mIsOpenDefaultAd);
 				if (spec.mIsOpenDefaultAd) {
-					new LinearLayout.LayoutParams(-1,
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, view.getResources().getDisplayMetrics()));
 					if (spec.mIsImageAd) {
 						if (spec.mDefaultAdImage != null) {
@@ -151,7 +151,7 @@ public class AdsView extends LinearLayout{
 						if (view.defaultAdView == null) {
 							LogHelper.i("AdsView", "add DefaultAdView");
 							view.defaultAdView = new DefaultAdView(view.context, spec.mDefaultAdContent, iconName, spec.mDefaultAdBrand);
-							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 							params.gravity = Gravity.CENTER;
 							// Runs only the first time the default view is built, and needs
 							// googleAdView to be non-null; a null one throws and the catch hides
