@@ -7,7 +7,8 @@ import com.telnotra.ads.entity.MainConfigSpec;
 
 /**
  * The banner's messages: 8 a network failed, so the default ad shows; 4 the default ad's stay
- * after an AdMob refresh is over, so the AdMob view shows; 10 a clicked ad's package is checked.
+ * after an AdMob refresh is over, so the AdMob view shows; 10 the package name handed on by an
+ * ad click is checked.
  */
 final class AdsMessageHandler extends Handler {
 	private final AdsView adsView;
