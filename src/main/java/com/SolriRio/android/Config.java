@@ -118,9 +118,9 @@ class Config {
       private String getString(String key) {
          String result = null;
          if (key != null && mJsonObject != null) {
-            Object obj = mJsonObject.opt(key);
-            if (obj != null && !JSONObject.NULL.equals(obj)) {
-               result = obj.toString();
+            Object value = mJsonObject.opt(key);
+            if (value != null && !JSONObject.NULL.equals(value)) {
+               result = value.toString();
             }
          }
          return result;
@@ -307,10 +307,10 @@ class Config {
       // available() is only a starting capacity; the buffer grows as chunks are appended.
       CharArrayBuffer buffer = new CharArrayBuffer(inputStream.available());
       try {
-         final char[] tmp = new char[4096];
-         int l;
-         while ((l = reader.read(tmp)) != -1) {
-            buffer.append(tmp, 0, l);
+         final char[] chars = new char[4096];
+         int count;
+         while ((count = reader.read(chars)) != -1) {
+            buffer.append(chars, 0, count);
          }
       } finally {
          if (inputStream != null) {
