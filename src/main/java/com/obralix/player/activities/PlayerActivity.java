@@ -228,10 +228,9 @@ public class PlayerActivity extends Activity implements OnClickListener,
             | AudioManager.FLAG_VIBRATE;
 
     /**
-     * Handles the volume bar; the seekBar check keeps volume changes limited to mVoiceprogressBar
-     * even though the name mentions brightness.
+     * Handles the volume bar; the seekBar check keeps volume changes limited to mVoiceprogressBar.
      */
-    private final OnSeekBarChangeListener mVoiceBrightnessControlBarChangeListener = new OnSeekBarChangeListener() {
+    private final OnSeekBarChangeListener mVoiceBarChangeListener = new OnSeekBarChangeListener() {
 
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
@@ -756,7 +755,7 @@ public class PlayerActivity extends Activity implements OnClickListener,
         mVoiceControl = (Button) findViewById(R.id.btn_voice);
         mVoiceControl.setOnClickListener(this);
         mVoiceprogressBar
-                .setOnSeekBarChangeListener(mVoiceBrightnessControlBarChangeListener);
+                .setOnSeekBarChangeListener(mVoiceBarChangeListener);
         mBrightness = (Button) findViewById(R.id.btn_brightness);
         mBrightness.setOnClickListener(this);
         mVideoTimeAndVoiceInfo = (TextView) findViewById(R.id.controlPercent);
@@ -1189,16 +1188,16 @@ public class PlayerActivity extends Activity implements OnClickListener,
             int screenHeight = dm.heightPixels;
 
             // First fits the video to the screen height; if that is too wide, it fits the width
-            // instead. Example: 1280x720 on a 1080x1920 screen gives tmpWidth 1280 * 1920 / 720 =
+            // instead. Example: 1280x720 on a 1080x1920 screen gives scaledWidth 1280 * 1920 / 720 =
             // 3413 > 1080, so the frame is 1080 x 1080 * 720 / 1280 = 607.
-            int tmpWidth = videoWidth * screenHeight / videoHeigh;
+            int scaledWidth = videoWidth * screenHeight / videoHeigh;
             int frameWidth = 0;
             int frameHeight = 0;
-            if (tmpWidth > screenWidth) {
+            if (scaledWidth > screenWidth) {
                 frameWidth = screenWidth;
                 frameHeight = screenWidth * videoHeigh / videoWidth;
             } else {
-                frameWidth = tmpWidth;
+                frameWidth = scaledWidth;
                 frameHeight = screenHeight;
             }
 
