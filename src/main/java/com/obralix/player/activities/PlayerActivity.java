@@ -1143,10 +1143,9 @@ public class PlayerActivity extends Activity implements OnClickListener,
      * mode gives index 0.
      */
     private int getNextPlayMode() {
-        int mcurrentMode = mCurrentDisplayMode;
         int nextIndex = 0;
         for (int i = 0; i < DISPLAY_MODES.length; i++) {
-            if (DISPLAY_MODES[i] == mcurrentMode) {
+            if (DISPLAY_MODES[i] == mCurrentDisplayMode) {
                 nextIndex = (DISPLAY_MODES.length + i + 1) % DISPLAY_MODES.length;
                 break;
             }
@@ -1220,10 +1219,8 @@ public class PlayerActivity extends Activity implements OnClickListener,
             // Shows the video at its own pixel size only when it fits on both axes; otherwise it
             // fills the frame.
             if (videoWidth <= screenWidth && videoHeigh <= screenHeight) {
-                int displayWidth = mPlayer.getVideoWidth();
-                int displayHeight = mPlayer.getVideoHeight();
-                layoutParams = new FrameLayout.LayoutParams(displayWidth,
-                        displayHeight);
+                layoutParams = new FrameLayout.LayoutParams(mPlayer.getVideoWidth(),
+                        mPlayer.getVideoHeight());
             } else {
                 layoutParams = new FrameLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1281,8 +1278,7 @@ public class PlayerActivity extends Activity implements OnClickListener,
      */
     private List<VideoItem> loadPlayList() {
         VideoDatabaseManger videoDatabaseManger = VideoDatabaseManger.getInstance(this);
-        List<VideoItem> playlist = videoDatabaseManger.queryAllVideoItem();
-        return playlist;
+        return videoDatabaseManger.queryAllVideoItem();
     }
 
     @Override
