@@ -1286,7 +1286,7 @@ public class PlayerActivity extends Activity implements OnClickListener,
                                     Intent data) {
         // Only result code 0, the value of Activity.RESULT_CANCELED, is acted on, and only when
         // data carries a chosen position.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             if (data != null) {
                 int nextPlayedVideo = data.getIntExtra(GO_TO_PLAY_VIDEO_POSITION, -1);
                 if (nextPlayedVideo != -1) {
