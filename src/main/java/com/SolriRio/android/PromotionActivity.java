@@ -208,9 +208,9 @@ public class PromotionActivity extends Activity {
    }
 
    /**
-    * Launches the promotion screen only on the first check after the app's versionCode grows past
-    * the stored one, or every time when ignoreOldVersion is true. The stored code starts at 0, so
-    * the first install counts as newer.
+    * Launches the promotion screen whenever the app's versionCode is above the stored one, or every
+    * time when ignoreOldVersion is true. The stored code starts at 0, so the first install counts
+    * as newer.
     */
    public static void checkAppInstalled(Context context, boolean ignoreOldVersion) {
       Config config = Config.getConfig(context);

@@ -1165,7 +1165,8 @@ public class PlayerActivity extends Activity implements OnClickListener,
 
     /**
      * Resizes the player surface inside the frame for the chosen mode. Keep-ratio divides by the
-     * video's height and width, so callers only call it once those are nonzero.
+     * video's height, and by its width only when the fitted width is too wide, which a zero width
+     * never is, so callers only call it once the height is nonzero.
      */
     private void switchDisplayMode(int targetMode) {
         // 获取当前播放的视频的高度、宽度
