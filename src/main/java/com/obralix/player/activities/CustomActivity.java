@@ -103,13 +103,13 @@ public class CustomActivity extends Activity {
 		startActivity(intent);
 	}
 	protected void continueToPlay(){
-		String lastPlayVideoPlay = LastWatchedVideoUtil.getLastWathchedVideoPath(this);
+		String lastPlayVideoPath = LastWatchedVideoUtil.getLastWathchedVideoPath(this);
 		// The literal "last_watched_video_path" is treated as "no video recorded", so nothing is
 		// started in that case.
-		if(!lastPlayVideoPlay.equals("last_watched_video_path")){
+		if(!lastPlayVideoPath.equals("last_watched_video_path")){
 			Intent intent = new Intent(CustomActivity.this, PlayerActivity.class);
 			intent.setAction(Intent.ACTION_VIEW);
-			intent.putExtra("played_video_position", lastPlayVideoPlay);
+			intent.putExtra("played_video_position", lastPlayVideoPath);
 			startActivity(intent);
 		}
 	}

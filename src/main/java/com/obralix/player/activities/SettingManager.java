@@ -57,8 +57,8 @@ public class SettingManager {
         final String packageName = context.getPackageName();
         // Same name as the default preference file, so values here are shared with
         // PreferenceActivity keys such as KEY_SHOW_SUBTITLE.
-        final String  mConfigFile = packageName + "_preferences";
-        mSetting = context.getSharedPreferences(mConfigFile,
+        final String  configFile = packageName + "_preferences";
+        mSetting = context.getSharedPreferences(configFile,
                 Context.MODE_APPEND);
 
     }
@@ -72,14 +72,14 @@ public class SettingManager {
     }
     public int getScreenLockInterval() {
         // Stays -1 when the system has no value for SCREEN_OFF_TIMEOUT.
-        int dft = -1;
+        int timeoutMillis = -1;
         try {
-            dft =  Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
+            timeoutMillis =  Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
         // The system keeps milliseconds, the app seconds; -1 (never) stays -1.
-        return dft == -1 ? -1 : dft / 1000;
+        return timeoutMillis == -1 ? -1 : timeoutMillis / 1000;
     }
 
     public boolean setScreenLockInterval(int interval) {
