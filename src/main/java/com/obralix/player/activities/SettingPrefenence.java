@@ -43,46 +43,44 @@ public class SettingPrefenence extends PreferenceActivity{
         return root;
     }
     private Preference createPlayControlSettings(PreferenceScreen rootPreferenceScreen) {
-        PreferenceCategory themeSettings = new PreferenceCategory(this);
-        themeSettings.setTitle(R.string.play_control);
-        rootPreferenceScreen.addPreference(themeSettings);
+        PreferenceCategory category = new PreferenceCategory(this);
+        category.setTitle(R.string.play_control);
+        rootPreferenceScreen.addPreference(category);
 
         showTimeSetting = getPreferenceManager().createPreferenceScreen(this);
-        Intent rootSettingIntent = new Intent(this,  ShowTimeSetting.class);
-        showTimeSetting.setIntent(rootSettingIntent);
+        showTimeSetting.setIntent(new Intent(this,  ShowTimeSetting.class));
         showTimeSetting.setTitle(R.string.control_panel_show_time);
-        themeSettings.addPreference(showTimeSetting);
+        category.addPreference(showTimeSetting);
 
         seekIntervalSetting = getPreferenceManager().createPreferenceScreen(this);
         seekIntervalSetting.setIntent(new Intent(this, SeekIntervalSetting.class));
         seekIntervalSetting.setTitle(R.string.seek_interval);
-        themeSettings.addPreference(seekIntervalSetting);
+        category.addPreference(seekIntervalSetting);
 
         screenLockSetting = getPreferenceManager().createPreferenceScreen(this);
         screenLockSetting.setIntent(new Intent(this, ScreenLockSetting.class));
         screenLockSetting.setTitle(R.string.screen_lock_interval);
-        themeSettings.addPreference(screenLockSetting);
+        category.addPreference(screenLockSetting);
 
-        return themeSettings;
+        return category;
     }
     private Preference createAboutSettings(PreferenceScreen rootPreferenceScreen) {
-        PreferenceCategory themeSettings = new PreferenceCategory(this);
-        themeSettings.setTitle(R.string.about_video);
-        rootPreferenceScreen.addPreference(themeSettings);
+        PreferenceCategory category = new PreferenceCategory(this);
+        category.setTitle(R.string.about_video);
+        rootPreferenceScreen.addPreference(category);
 
         PreferenceScreen aboutPref = getPreferenceManager().createPreferenceScreen(this);
-        Intent rootSettingIntent = new Intent(this, AboutDialogActivity.class);
-        aboutPref.setIntent(rootSettingIntent);
+        aboutPref.setIntent(new Intent(this, AboutDialogActivity.class));
         aboutPref.setTitle(R.string.more_about);
-        themeSettings.addPreference(aboutPref);
+        category.addPreference(aboutPref);
 
-        return themeSettings;
+        return category;
     }
 
     private Preference createSubtitleSettings(PreferenceScreen rootPreferenceScreen) {
-        PreferenceCategory themeSettings = new PreferenceCategory(this);
-        themeSettings.setTitle(R.string.subtitle);
-        rootPreferenceScreen.addPreference(themeSettings);
+        PreferenceCategory category = new PreferenceCategory(this);
+        category.setTitle(R.string.subtitle);
+        rootPreferenceScreen.addPreference(category);
 
         CheckBoxPreference subtitlePref = new CheckBoxPreference(this);
         // The key makes the checkbox persist to the same preference that isShowSubtitle reads.
@@ -91,9 +89,9 @@ public class SettingPrefenence extends PreferenceActivity{
         subtitlePref.setTitle(R.string.disable_or_enable_subtitle);
         // Shows the stored value even when it differs from the default set just above.
         subtitlePref.setChecked(this.mSettingManager.isShowSubtitle());
-        themeSettings.addPreference(subtitlePref);
+        category.addPreference(subtitlePref);
 
-        return themeSettings;
+        return category;
     }
 
     @Override
