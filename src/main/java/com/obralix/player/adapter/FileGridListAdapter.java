@@ -92,7 +92,7 @@ public class FileGridListAdapter extends BaseAdapter {
 		if (rowView == null) {
 			rowView = mInflater.inflate(R.layout.fileitem_grid, parent, false);
 		}
-		videoItem = (GridVideoItem) mDataList.get(position);
+		videoItem = mDataList.get(position);
 		ViewHolder viewHolder = (ViewHolder) rowView.getTag();
 		if (viewHolder == null) {
 			viewHolder = new ViewHolder();

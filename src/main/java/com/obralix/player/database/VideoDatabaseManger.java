@@ -182,7 +182,7 @@ public class VideoDatabaseManger {
 			values.put("date_modified", videoItem.getDateModified());
 			values.put("title", videoItem.getTitle());
 			// Duration is stored as a double, yet buildVideoItem reads it back with getInt.
-			values.put("duration", (double) videoItem.getDuration());
+			values.put("duration", videoItem.getDuration());
 			values.put("artist", videoItem.getArtist());
 			values.put("album", videoItem.getAlbum());
 			values.put("thumbnails_path", videoItem.getThumbnailsPath());
