@@ -51,8 +51,7 @@ public class FileGridListAdapter extends BaseAdapter {
 	// 用于缩略图扫描的任务队列
 	private final Queue<String> mScanTaskQueue = new LinkedList<String>();
 	/**
-	 * Unlike the other fields, this is not declared final in the logic that reads it; the date
-	 * pattern gives strings such as "2020-01-31".
+	 * The date pattern gives strings such as "2020-01-31".
 	 */
 	private final SimpleDateFormat mDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd");

@@ -251,7 +251,7 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
     }
 
     /**
-     * 跳转到播放位置,时间基本单位为微秒
+     * 跳转到播放位置,时间基本单位为秒
      */
     public void seek(double microsecond) {
         // Stops polling during the seek so no tick reads the position mid-jump, then restarts it,

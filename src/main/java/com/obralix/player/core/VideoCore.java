@@ -106,7 +106,7 @@ public class VideoCore {
     public int play() {
         int result = play(fileHandle);
         Log.d(TAG, "playResult=" + result);
-        // Set whatever code play returned.
+        // Set to true whatever code play returned.
         isPlaying = true;
         return result;
     }

@@ -19,7 +19,7 @@ public class PlayedPercentageHealper {
 	public static void initViewBacgroundByPlayedPercentage(ImageView aImageView,double palyedTime,double duration){
 		
 		// A zero duration gives NaN or Infinity, and neither matches any range, so both fall
-		// through to ic_played_7. For example, 30 of 70 seconds is 0.43, which lies in (3/7, 4/7]
+		// through to ic_played_7. For example, 35 of 70 seconds is 0.5, which lies in (3/7, 4/7]
 		// and selects ic_played_4.
 		double percentage = palyedTime / duration ;
 		
