@@ -40,10 +40,10 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
         FilenameFilter {
 
     private final Activity mContext;
-    private List<String> mCheckBox = new ArrayList<String>();
+    private List<String> mCheckedFolders = new ArrayList<String>();
     private final Vector<File> mFileList;
     private String mCurrentPath;
-    private OnLoadingDirectory mDirectory;
+    private OnLoadingDirectory mLoadingListener;
     private File mFile;
 
     public interface OnLoadingDirectory {
@@ -55,7 +55,7 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
     }
 
     public void setLoadingListener(OnLoadingDirectory aLoadingDirectory) {
-        mDirectory = aLoadingDirectory;
+        mLoadingListener = aLoadingDirectory;
     }
 
     
@@ -80,18 +80,18 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
      * video, so a listing can take a while.
      */
     private void setDirectory(String path) {
-        if (mDirectory != null) {
+        if (mLoadingListener != null) {
             Log.e("FileExplorer", "mDirectory.onStartLoading()");
-            mDirectory.onStartLoading();
+            mLoadingListener.onStartLoading();
         }
         mFile = new File(path);
         if (mFile != null) {
             // listFiles calls accept() once for each entry. It returns null when the path is not a
             // readable directory.
-            final File[] af = mFile.listFiles(this);
+            final File[] files = mFile.listFiles(this);
             mFileList.clear();
-            if (af != null) {
-                for (final File f : af) {
+            if (files != null) {
+                for (final File f : files) {
                     mFileList.add(f);
                     this.notifyDataSetChanged();
                 }
@@ -102,8 +102,8 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
                 // ordering by name.
                 Collections.sort(mFileList, new SortByTitle());
             }
-            if (mDirectory != null) {
-                mDirectory.onFinishLoading();
+            if (mLoadingListener != null) {
+                mLoadingListener.onFinishLoading();
             }
 
         }
@@ -156,9 +156,9 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
         if (file.isDirectory()) {
             aViewHolder.aImageView.setBackgroundResource(R.drawable.ic_folder);
             aViewHolder.aCheckBox.setVisibility(View.VISIBLE);
-            // Views are recycled, so the checked state is rebuilt from mCheckBox on every bind and
+            // Views are recycled, so the checked state is rebuilt from mCheckedFolders on every bind and
             // is never left from an earlier row.
-            if(mCheckBox.contains(file.getPath())){
+            if(mCheckedFolders.contains(file.getPath())){
                 aViewHolder.aCheckBox.setChecked(true);
             }else{
                 aViewHolder.aCheckBox.setChecked(false);
@@ -170,13 +170,13 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
                 @Override
                 public void onClick(View v) {
                     // The click has already toggled the box, so this mirrors its new state into
-                    // mCheckBox as an add or a remove.
+                    // mCheckedFolders as an add or a remove.
                     if(!holder.aCheckBox.isChecked()){
                         holder.aCheckBox.setChecked(false);
-                        mCheckBox.remove(file.getPath());
+                        mCheckedFolders.remove(file.getPath());
                     }else{
                         holder.aCheckBox.setChecked(true);
-                        mCheckBox.add(file.getPath());
+                        mCheckedFolders.add(file.getPath());
                     }
                 }
             });
@@ -212,18 +212,18 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
      * Adds every listed folder to the selection; only folders show a checkbox.
      */
     public void selectAll() {
-        mCheckBox.clear();
+        mCheckedFolders.clear();
         for(int i=0;i<mFileList.size();i++){
             File aFile = mFileList.get(i);
             if (aFile.isDirectory()) {
-                mCheckBox.add(aFile.getPath());
+                mCheckedFolders.add(aFile.getPath());
             }
         }
         notifyDataSetChanged();
     }
 
     public void cancelAll() {
-        mCheckBox.clear();
+        mCheckedFolders.clear();
         notifyDataSetChanged();
     }
 
@@ -234,19 +234,19 @@ public class FileExplorerAdapter extends BaseAdapter implements AdapterView.OnIt
         if (!mCurrentPath.equals("/")) {
             setDirectory(mFile.getParentFile().getAbsolutePath());
         } else {
-            mCheckBox.clear();
-            mCheckBox = null;
+            mCheckedFolders.clear();
+            mCheckedFolders = null;
             mContext.finish();
         }
     }
     
     public void confirm() {
-        if(mCheckBox.size()!=0){
+        if(mCheckedFolders.size()!=0){
             StringBuilder aBuilder = new StringBuilder();
-            for(int i=0;i<mCheckBox.size();i++){
+            for(int i=0;i<mCheckedFolders.size();i++){
                 // Each path is followed by "*?", so two folders give "/a*?/b*?". The string is
                 // stored as the root folder, and a broadcast asks for a rescan.
-                aBuilder.append(mCheckBox.get(i)).append("*?");
+                aBuilder.append(mCheckedFolders.get(i)).append("*?");
             }
             String scanFolder = aBuilder.toString();
             SettingManager settingManager = new SettingManager(mContext);

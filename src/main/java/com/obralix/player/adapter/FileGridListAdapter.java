@@ -351,15 +351,15 @@ public class FileGridListAdapter extends BaseAdapter {
 	 * empty list is the exception: the loop never runs and the result is an empty list.
 	 */
 	private List<GridVideoItem> converVideoItemToGridVideoItemByModel(
-			List<VideoItem> tempOriginalList, int sortModel) {
-		List<GridVideoItem> tempList = new ArrayList<GridVideoItem>();
+			List<VideoItem> videoList, int sortModel) {
+		List<GridVideoItem> gridList = new ArrayList<GridVideoItem>();
 		GridVideoItem mGridVideoItem;
-		if (1 == tempOriginalList.size()) {
+		if (1 == videoList.size()) {
 			mGridVideoItem = new GridVideoItem();
 			mGridVideoItem.setShouldShowTitle(true);
-			mGridVideoItem.setmVideoItemOne(tempOriginalList.get(0));
+			mGridVideoItem.setmVideoItemOne(videoList.get(0));
 			mGridVideoItem.setmVideoItemTwo(null);
-			tempList.add(mGridVideoItem);
+			gridList.add(mGridVideoItem);
 		} else {
 			int duration;
 			int lastduration;
@@ -368,42 +368,42 @@ public class FileGridListAdapter extends BaseAdapter {
 			String nextFirstNameLowerCase;
 			switch (sortModel) {
 			case 0:
-				for (int i = 0; i < tempOriginalList.size(); i++) {
+				for (int i = 0; i < videoList.size(); i++) {
 					mGridVideoItem = new GridVideoItem();
-					duration = (int) tempOriginalList.get(i).getDuration();
+					duration = (int) videoList.get(i).getDuration();
 					// The first row always shows a title. Its second slot is filled only when the
 					// next video falls in the same duration band. Any video over an hour pairs
 					// with the next one unconditionally, since no band lies above it.
 					if (i == 0) {
 						mGridVideoItem.setShouldShowTitle(true);
-						mGridVideoItem.setmVideoItemOne(tempOriginalList
+						mGridVideoItem.setmVideoItemOne(videoList
 								.get(0));
 						if (duration <= 60 * 10) {
 							// Band limits are in seconds: 600 is ten minutes and 3600 is one hour.
 							// For example, durations 300 and 550 pair up, while 300 and 900 split
 							// into two rows.
-							if ((int) tempOriginalList.get(1).getDuration() <= 60 * 10) {
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
+							if ((int) videoList.get(1).getDuration() <= 60 * 10) {
+								mGridVideoItem.setmVideoItemTwo(videoList
 										.get(1));
 								i++;
 							} else {
 								mGridVideoItem.setmVideoItemTwo(null);
 							}
 						} else if (60 * 10 < duration && duration <= 60 * 60) {
-							if ((int) tempOriginalList.get(1).getDuration() <= 60 * 60) {
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
+							if ((int) videoList.get(1).getDuration() <= 60 * 60) {
+								mGridVideoItem.setmVideoItemTwo(videoList
 										.get(1));
 								i++;
 							} else {
 								mGridVideoItem.setmVideoItemTwo(null);
 							}
 						} else if (60 * 60 < duration) {
-							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+							mGridVideoItem.setmVideoItemTwo(videoList
 									.get(1));
 							i++;
 						}
-					} else if (i < tempOriginalList.size() - 1) {
-						lastduration = (int) tempOriginalList.get(i - 1)
+					} else if (i < videoList.size() - 1) {
+						lastduration = (int) videoList.get(i - 1)
 								.getDuration();
 						if (lastduration <= 60 * 10) {
 							if (duration <= 60 * 10) {
@@ -413,7 +413,7 @@ public class FileGridListAdapter extends BaseAdapter {
 							}
 						} else if (60 * 10 < lastduration
 								&& lastduration <= 60 * 60) {
-							if ((int) tempOriginalList.get(i).getDuration() <= 60 * 60) {
+							if ((int) videoList.get(i).getDuration() <= 60 * 60) {
 								mGridVideoItem.setShouldShowTitle(false);
 							} else {
 								mGridVideoItem.setShouldShowTitle(true);
@@ -421,14 +421,14 @@ public class FileGridListAdapter extends BaseAdapter {
 						} else if (60 * 60 < lastduration) {
 							mGridVideoItem.setShouldShowTitle(false);
 						}
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
 						// lastduration is reused here to hold the next video's duration.
-						lastduration = (int) tempOriginalList.get(i + 1)
+						lastduration = (int) videoList.get(i + 1)
 								.getDuration();
 						if (duration <= 60 * 10) {
 							if (lastduration <= 60 * 10) {
 								mGridVideoItem
-										.setmVideoItemTwo(tempOriginalList
+										.setmVideoItemTwo(videoList
 												.get(i + 1));
 								i++;
 							} else {
@@ -437,22 +437,22 @@ public class FileGridListAdapter extends BaseAdapter {
 						} else if (60 * 10 < duration && duration <= 60 * 60) {
 							if (lastduration <= 60 * 60) {
 								mGridVideoItem
-										.setmVideoItemTwo(tempOriginalList
+										.setmVideoItemTwo(videoList
 												.get(i + 1));
 								i++;
 							} else {
 								mGridVideoItem.setmVideoItemTwo(null);
 							}
 						} else if (60 * 60 < duration) {
-							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+							mGridVideoItem.setmVideoItemTwo(videoList
 									.get(i + 1));
 							i++;
 						}
 					} else {
-						lastduration = (int) tempOriginalList.get(i - 1)
+						lastduration = (int) videoList.get(i - 1)
 								.getDuration();
 						mGridVideoItem.setmVideoItemTwo(null);
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
 						if (lastduration <= 60 * 10) {
 							if (duration <= 60 * 10) {
 								mGridVideoItem.setShouldShowTitle(false);
@@ -470,40 +470,40 @@ public class FileGridListAdapter extends BaseAdapter {
 							mGridVideoItem.setShouldShowTitle(false);
 						}
 					}
-					tempList.add(mGridVideoItem);
+					gridList.add(mGridVideoItem);
 				}
 				break;
 			case 1:
-				for (int i = 0; i < tempOriginalList.size(); i++) {
+				for (int i = 0; i < videoList.size(); i++) {
 					mGridVideoItem = new GridVideoItem();
 					// The first character of the title is lower-cased, and the title must be
 					// non-empty or substring throws. Videos that share a first character belong to
 					// one group.
-					name = tempOriginalList.get(i).getTitle()
+					name = videoList.get(i).getTitle()
 							.substring(0, 1).toLowerCase();
 					int asciiCodeOne = name.toLowerCase().charAt(0);
 					if (i == 0) {// 第一个
 						mGridVideoItem.setShouldShowTitle(true);// 显示标题
-						mGridVideoItem.setmVideoItemOne(tempOriginalList
+						mGridVideoItem.setmVideoItemOne(videoList
 								.get(0));
 						// A first character outside 'a'..'z' (codes 97 to 122) pairs with the next
 						// video when that one is no letter either, so non-letters are grouped
 						// together.
-						if (name.equals(tempOriginalList.get(1).getTitle()
+						if (name.equals(videoList.get(1).getTitle()
 								.substring(0, 1).toLowerCase())) {// 与后面一个首字符相等
-							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+							mGridVideoItem.setmVideoItemTwo(videoList
 									.get(1));
 							i++;
 						} else if (97 <= asciiCodeOne && asciiCodeOne <= 122
-								|| StringUtil.isLetter(tempOriginalList.get(1).getTitle().substring(0, 1))) {
+								|| StringUtil.isLetter(videoList.get(1).getTitle().substring(0, 1))) {
 							mGridVideoItem.setmVideoItemTwo(null);
 						} else {
-							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+							mGridVideoItem.setmVideoItemTwo(videoList
 									.get(1));
 							i++;
 						}
-					} else if (i < tempOriginalList.size() - 1) {// 中间的
-						lastFirstNameLowerCase = tempOriginalList.get(i - 1)
+					} else if (i < videoList.size() - 1) {// 中间的
+						lastFirstNameLowerCase = videoList.get(i - 1)
 								.getTitle().substring(0, 1).toLowerCase();
 						// A title appears when the first character changes from or to a letter.
 						// From a non-letter to a non-letter, no new title is shown. This is what
@@ -517,25 +517,25 @@ public class FileGridListAdapter extends BaseAdapter {
 								mGridVideoItem.setShouldShowTitle(false);
 							}
 						}
-						nextFirstNameLowerCase = tempOriginalList.get(i + 1)
+						nextFirstNameLowerCase = videoList.get(i + 1)
 								.getTitle().substring(0, 1).toLowerCase();
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
 						// 与后一个首字符相等
 							if (name.equals(nextFirstNameLowerCase)) {
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
+								mGridVideoItem.setmVideoItemTwo(videoList
 										.get(i + 1));
 								i++;
 							} else if (StringUtil.isLetter(name) || StringUtil.isLetter(nextFirstNameLowerCase)) {
 								mGridVideoItem.setmVideoItemTwo(null);
 							} else {
 								mGridVideoItem
-										.setmVideoItemTwo(tempOriginalList
+										.setmVideoItemTwo(videoList
 												.get(i + 1));
 								i++;
 							}
 						
 					} else {// 最后一个
-						lastFirstNameLowerCase = tempOriginalList.get(i - 1)
+						lastFirstNameLowerCase = videoList.get(i - 1)
 								.getTitle().substring(0, 1).toLowerCase();
 						if (name.equals(lastFirstNameLowerCase)) {
 							mGridVideoItem.setShouldShowTitle(false);
@@ -546,58 +546,58 @@ public class FileGridListAdapter extends BaseAdapter {
 								mGridVideoItem.setShouldShowTitle(false);
 							}
 						}
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
 						mGridVideoItem.setmVideoItemTwo(null);
 					}
-					tempList.add(mGridVideoItem);
+					gridList.add(mGridVideoItem);
 				}
 				break;
 			// Size bands here are 10 MB, 100 MB and 1 GB, matching the titles in getView.
 			case 2:
-				for (int i = 0; i < tempOriginalList.size(); i++) {
-					int band = getSizeBand(tempOriginalList.get(i).getSize());
+				for (int i = 0; i < videoList.size(); i++) {
+					int band = getSizeBand(videoList.get(i).getSize());
 					mGridVideoItem = new GridVideoItem();
 					if (i == 0) {
 						mGridVideoItem.setShouldShowTitle(true);// 显示标题
-						mGridVideoItem.setmVideoItemOne(tempOriginalList
+						mGridVideoItem.setmVideoItemOne(videoList
 								.get(0));
-						if (tempOriginalList.get(i).getSize() <= 10 * 1024 * 1024) { // 10m
-							if (tempOriginalList.get(i + 1).getSize() <= 10 * 1024 * 1024) {// 10m
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
+						if (videoList.get(i).getSize() <= 10 * 1024 * 1024) { // 10m
+							if (videoList.get(i + 1).getSize() <= 10 * 1024 * 1024) {// 10m
+								mGridVideoItem.setmVideoItemTwo(videoList
 										.get(1));
 								i++;
 							} else {
 								mGridVideoItem.setmVideoItemTwo(null);
 							}
-						} else if (tempOriginalList.get(i).getSize() <= 100 * 1024 * 1024) { // 100m
-							if (tempOriginalList.get(i + 1).getSize() <= 100 * 1024 * 1024) {// 100m
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
+						} else if (videoList.get(i).getSize() <= 100 * 1024 * 1024) { // 100m
+							if (videoList.get(i + 1).getSize() <= 100 * 1024 * 1024) {// 100m
+								mGridVideoItem.setmVideoItemTwo(videoList
 										.get(1));
 								i++;
 							} else {
 								mGridVideoItem.setmVideoItemTwo(null);
 							}
-						} else if (tempOriginalList.get(i).getSize() <= 1024 * 1024 * 1024) { // 1g
-							if (tempOriginalList.get(i + 1).getSize() <= 1024 * 1024 * 1024) {
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
+						} else if (videoList.get(i).getSize() <= 1024 * 1024 * 1024) { // 1g
+							if (videoList.get(i + 1).getSize() <= 1024 * 1024 * 1024) {
+								mGridVideoItem.setmVideoItemTwo(videoList
 										.get(1));
 								i++;
 							} else {
 								mGridVideoItem.setmVideoItemTwo(null);
 							}
 						} else {
-							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+							mGridVideoItem.setmVideoItemTwo(videoList
 									.get(1));
 							i++;
 						}
-					} else if (i < tempOriginalList.size() - 1) {
+					} else if (i < videoList.size() - 1) {
 						// A title starts where the band differs from the previous video's, and the
 						// next video shares the row when it shares the band.
 						mGridVideoItem.setShouldShowTitle(band != getSizeBand(
-								tempOriginalList.get(i - 1).getSize()));
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
-						if (band == getSizeBand(tempOriginalList.get(i + 1).getSize())) {
-							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+								videoList.get(i - 1).getSize()));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
+						if (band == getSizeBand(videoList.get(i + 1).getSize())) {
+							mGridVideoItem.setmVideoItemTwo(videoList
 									.get(i + 1));
 							i++;
 						} else {
@@ -605,45 +605,45 @@ public class FileGridListAdapter extends BaseAdapter {
 						}
 					} else {
 						mGridVideoItem.setShouldShowTitle(band != getSizeBand(
-								tempOriginalList.get(i - 1).getSize()));
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+								videoList.get(i - 1).getSize()));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
 						mGridVideoItem.setmVideoItemTwo(null);
 					}
-					tempList.add(mGridVideoItem);
+					gridList.add(mGridVideoItem);
 				}
 				break;
 			case 3:
 				// Folder mode relies on the list being grouped by folder. Rows pair two neighbours
 				// from the same folder, and a title shows wherever the folder differs from the
 				// previous video's folder.
-				for (int i = 0; i < tempOriginalList.size(); i++) {
+				for (int i = 0; i < videoList.size(); i++) {
 					mGridVideoItem = new GridVideoItem();
 					if (i == 0) {
 						mGridVideoItem.setShouldShowTitle(true);// 显示标题
-						mGridVideoItem.setmVideoItemOne(tempOriginalList
+						mGridVideoItem.setmVideoItemOne(videoList
 								.get(0));
-						if (tempOriginalList.get(0).getVideoFolder()
-								.equals(tempOriginalList.get(1).getVideoFolder())) {// 与后面一个路径相等
-							mGridVideoItem.setmVideoItemTwo(tempOriginalList
+						if (videoList.get(0).getVideoFolder()
+								.equals(videoList.get(1).getVideoFolder())) {// 与后面一个路径相等
+							mGridVideoItem.setmVideoItemTwo(videoList
 									.get(1));
 							i++;
 						} else {
 							mGridVideoItem.setmVideoItemTwo(null);
 						}
-					} else if (i < tempOriginalList.size() - 1) {// 中间的
-						if (tempOriginalList.get(i).getVideoFolder()
-								.equals(tempOriginalList.get(i - 1)
+					} else if (i < videoList.size() - 1) {// 中间的
+						if (videoList.get(i).getVideoFolder()
+								.equals(videoList.get(i - 1)
 										.getVideoFolder())) {
 							mGridVideoItem.setShouldShowTitle(false);
 						} else {
 							mGridVideoItem.setShouldShowTitle(true);
 						}
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
 						// 与后一个路径相等
-							if (tempOriginalList.get(i).getVideoFolder()
-									.equals(tempOriginalList.get(i + 1)
+							if (videoList.get(i).getVideoFolder()
+									.equals(videoList.get(i + 1)
 											.getVideoFolder())) {
-								mGridVideoItem.setmVideoItemTwo(tempOriginalList
+								mGridVideoItem.setmVideoItemTwo(videoList
 										.get(i + 1));
 								i++;
 							} else {
@@ -651,24 +651,24 @@ public class FileGridListAdapter extends BaseAdapter {
 							}
 						
 					} else {// 最后一个
-						if (tempOriginalList.get(i).getVideoFolder()
-								.equals(tempOriginalList.get(i - 1)
+						if (videoList.get(i).getVideoFolder()
+								.equals(videoList.get(i - 1)
 										.getVideoFolder())) {
 							mGridVideoItem.setShouldShowTitle(false);
 						} else {
 							mGridVideoItem.setShouldShowTitle(true);
 						}
-						mGridVideoItem.setmVideoItemOne(tempOriginalList.get(i));
+						mGridVideoItem.setmVideoItemOne(videoList.get(i));
 						mGridVideoItem.setmVideoItemTwo(null);
 					}
-					tempList.add(mGridVideoItem);
+					gridList.add(mGridVideoItem);
 				}
 				break;
 			default:
 				break;
 			}
 		}
-		return tempList;
+		return gridList;
 	}
 
 	private void bundleDataToView(ViewHolder viewHolder, VideoItem videoItem,
