@@ -253,11 +253,11 @@ public class NativePlayerSurface extends SurfaceView implements SurfaceHolder.Ca
     /**
      * 跳转到播放位置,时间基本单位为秒
      */
-    public void seek(double microsecond) {
+    public void seek(double seconds) {
         // Stops polling during the seek so no tick reads the position mid-jump, then restarts it,
         // which fires onPlayStart again.
         stopRrefreshProgress();
-        mPlayer.seek(microsecond);
+        mPlayer.seek(seconds);
         startRefreshPlayProgress();
     }
 

@@ -257,9 +257,9 @@ public class VideoCore {
                 }
                 bitMapWidth = (int) (bitMapWidth * bitMapWidthRate);
                 bitMapHeight = (int) (bitMapHeight * bitMapWidthRate);
-                Bitmap tmpBitmap = aBitmap;
-                aBitmap = Bitmap.createScaledBitmap(tmpBitmap, bitMapWidth, bitMapHeight, true);
-                tmpBitmap.recycle();
+                Bitmap unscaledBitmap = aBitmap;
+                aBitmap = Bitmap.createScaledBitmap(unscaledBitmap, bitMapWidth, bitMapHeight, true);
+                unscaledBitmap.recycle();
             }
         } catch (Exception e) {
             Log.e(TAG, "get video frame failed", e);
@@ -331,7 +331,7 @@ public class VideoCore {
      * 获取当前画面的截图, 未打开视频时返回null
      */
     public Bitmap getCurrentScreenShot() {
-        Bitmap mSubtitleBitmap = null;
+        Bitmap screenShot = null;
         // A handle of 0 means nothing is open; the method returns null without calling into native
         // code.
         if (fileHandle != 0) {
@@ -340,10 +340,10 @@ public class VideoCore {
             if (pixels != null) {
                 int bitMapWidth = getVideoWidth(fileHandle);
                 int bitMapHeight = getVideoHeight(fileHandle);
-                mSubtitleBitmap = Bitmap.createBitmap(pixels, bitMapWidth, bitMapHeight, Bitmap.Config.RGB_565);
+                screenShot = Bitmap.createBitmap(pixels, bitMapWidth, bitMapHeight, Bitmap.Config.RGB_565);
             }
         }
-        return mSubtitleBitmap;
+        return screenShot;
     }
 
 }

@@ -48,7 +48,7 @@ public class VideoScanner {
 	private final Queue<ScanTask> mScanTasks;
 	private final Queue<File> mScanFolders;
 	private final VideoDatabaseManger mVideoDatabaseManger ;
-	private final Context sContext ;
+	private final Context mContext ;
 
 	private VideoScannerListener mScannerListener;
 	private ScanFolderTask mScanFolderTask;
@@ -67,7 +67,7 @@ public class VideoScanner {
 	}
 
 	private VideoScanner(Context context) {
-		sContext = context ;
+		mContext = context ;
 		mScanFolders = new LinkedList<File>();
 		mScanTasks = new LinkedList<VideoScanner.ScanTask>();
 		mVideoDatabaseManger = VideoDatabaseManger.getInstance(context);
@@ -99,10 +99,10 @@ public class VideoScanner {
 		public boolean accept(File dir, String filename) {
 			File file = new File(dir.getAbsolutePath() + "/" + filename);
 			if (!file.isDirectory()) {
-				SettingManager settingManager = new SettingManager(sContext);
-				String temp = filename.toLowerCase();
+				SettingManager settingManager = new SettingManager(mContext);
+				String lowerCaseName = filename.toLowerCase();
 				for (String extension : SUPPORT_EXTENSION) {
-					if (temp.endsWith(extension)) {
+					if (lowerCaseName.endsWith(extension)) {
 						if (settingManager.isShowHiddenFiles()) {
 							return true;
 						} else {
@@ -186,11 +186,11 @@ public class VideoScanner {
 
 		@Override
 		protected List<VideoItem> doInBackground(Void... params) {
-			VideoDatabaseManger dm = VideoDatabaseManger.getInstance(sContext);
+			VideoDatabaseManger dm = VideoDatabaseManger.getInstance(mContext);
 			// The table is cleared first, so entries for files that no longer exist are dropped;
 			// during the scan the list shows only the videos found so far.
 			dm.deleteAllVideoItem();
-			List<VideoItem> scanVidelList = new ArrayList<VideoItem>();
+			List<VideoItem> scanVideoList = new ArrayList<VideoItem>();
 			// breadth-first walk: sub folders are queued behind the current one
 			while (!mScanFolders.isEmpty()) {
 				File scanFolder = mScanFolders.poll();
@@ -201,13 +201,13 @@ public class VideoScanner {
 					if (files != null) {
 						for (File file : files) {
 							if ((VideoScanner.this.requireCancel)) {
-								return scanVidelList;
+								return scanVideoList;
 							}
 							if (file.isFile()) {
-								VideoItem tempVideo = scanFile(file);
-								if (tempVideo != null) {
-									scanVidelList.add(tempVideo);
-									publishProgress(tempVideo);
+								VideoItem scannedVideo = scanFile(file);
+								if (scannedVideo != null) {
+									scanVideoList.add(scannedVideo);
+									publishProgress(scannedVideo);
 								}
 							} else if (file.isDirectory()) {
 								mScanFolders.add(file);
@@ -216,7 +216,7 @@ public class VideoScanner {
 					}
 				}
 			}
-			return scanVidelList;
+			return scanVideoList;
 		}
 
 		@Override
@@ -287,9 +287,9 @@ public class VideoScanner {
 
 		// This holds the extension without a dot, not a MIME type, and is "" when the name has no
 		// dot.
-		String mimeType = getFileExtension(file);
+		String extension = getFileExtension(file);
 
-		Log.d(TAG, "begin to sacn:" + file + ";mimeType=" + mimeType);
+		Log.d(TAG, "begin to sacn:" + file + ";mimeType=" + extension);
 
 		String videoName = file.getName();
 
@@ -312,12 +312,12 @@ public class VideoScanner {
 				videoItem.setPath(file.getAbsolutePath());
 				videoItem.setDisplayName(videoName);
 				videoItem.setSize(file.length());
-				videoItem.setMimeType(getMimeTypeFromExtension(mimeType));
-				videoItem.setExtension(mimeType);
+				videoItem.setMimeType(getMimeTypeFromExtension(extension));
+				videoItem.setExtension(extension);
 				videoItem.setDateAdded(System.currentTimeMillis());
 				videoItem.setDateModified(file.lastModified());
 				// Removes every occurrence of ".ext", not only the trailing one.
-				videoItem.setTitle(videoName.replace("." + mimeType, ""));
+				videoItem.setTitle(videoName.replace("." + extension, ""));
 				videoItem.setDuration(vcore.getDuration());
 				videoItem.setArtist("<unknown>");
 				videoItem.setVideoFolder(getFileParentFolder(file));
@@ -383,16 +383,16 @@ public class VideoScanner {
 			return mScanFile;
 		}
 
-		public void setScanFile(File mScanFile) {
-			this.mScanFile = mScanFile;
+		public void setScanFile(File scanFile) {
+			this.mScanFile = scanFile;
 		}
 
 		public String getMimeType() {
 			return mMimeType;
 		}
 
-		public void setMimeType(String mMimeType) {
-			this.mMimeType = mMimeType;
+		public void setMimeType(String mimeType) {
+			this.mMimeType = mimeType;
 		}
 	}
 
@@ -409,15 +409,15 @@ public class VideoScanner {
 	 * a name without a dot.
 	 */
 	public static String getFileExtension(File file) {
-		String mimeType = "";
+		String extension = "";
 		if (file != null) {
 			String fileName = file.getName();
 			int sufixIndex = fileName.lastIndexOf(".");
 			if (sufixIndex != -1) {
-				mimeType = fileName.substring(sufixIndex + 1);
+				extension = fileName.substring(sufixIndex + 1);
 			}
 		}
-		return mimeType;
+		return extension;
 	}
 
 	/**
@@ -438,8 +438,8 @@ public class VideoScanner {
 	}
 
 	public boolean isFileSupported(File file) {
-		String mimeType = getFileExtension(file);
-		return isMimeTypeSupported(mimeType);
+		String extension = getFileExtension(file);
+		return isMimeTypeSupported(extension);
 	}
 
 	public interface VideoScannerListener {

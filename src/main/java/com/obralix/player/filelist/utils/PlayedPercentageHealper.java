@@ -11,17 +11,17 @@ public class PlayedPercentageHealper {
 	
 	private final static double PERCENT_ONE =  1.0 / 7.0 ;
 	private final static double PERCENT_TWO =  2.0 / 7.0 ;
-	private final static double PERCENT_HTREE = 3.0/ 7.0 ;
+	private final static double PERCENT_THREE = 3.0/ 7.0 ;
 	private final static double PERCENT_FOUR = 4.0 / 7.0 ;
 	private final static double PERCENT_FIVE =  5.0 / 7.0;
 	private final static double PERCENT_SIX = 6.0 / 7.0 ;
 	
-	public static void initViewBacgroundByPlayedPercentage(ImageView aImageView,double palyedTime,double duration){
+	public static void initViewBacgroundByPlayedPercentage(ImageView aImageView,double playedTime,double duration){
 		
 		// A zero duration gives NaN or Infinity, and neither matches any range, so both fall
 		// through to ic_played_7. For example, 35 of 70 seconds is 0.5, which lies in (3/7, 4/7]
 		// and selects ic_played_4.
-		double percentage = palyedTime / duration ;
+		double percentage = playedTime / duration ;
 		
 		// Never-played and fully played videos share the ic_played_7 icon.
 		if(percentage == 0.0){
@@ -31,9 +31,9 @@ public class PlayedPercentageHealper {
 			aImageView.setBackgroundResource(R.drawable.ic_played_1);
 		}else if(PERCENT_ONE < percentage && percentage <= PERCENT_TWO){
 			aImageView.setBackgroundResource(R.drawable.ic_played_2);
-		}else if(PERCENT_TWO< percentage &&  percentage<=PERCENT_HTREE){
+		}else if(PERCENT_TWO< percentage &&  percentage<=PERCENT_THREE){
 			aImageView.setBackgroundResource(R.drawable.ic_played_3);
-		}else if(PERCENT_HTREE < percentage && percentage <=  PERCENT_FOUR){
+		}else if(PERCENT_THREE < percentage && percentage <=  PERCENT_FOUR){
 			aImageView.setBackgroundResource(R.drawable.ic_played_4);
 		}else if(PERCENT_FOUR< percentage && percentage<= PERCENT_FIVE){
 			aImageView.setBackgroundResource(R.drawable.ic_played_5);
