@@ -306,9 +306,8 @@ public class FileGridListAdapter extends BaseAdapter {
 						// was deleted, the file is kept and the list is left unchanged.
 						VideoDatabaseManger videoDatabaseManger = VideoDatabaseManger
 								.getInstance(context);
-						int ret = videoDatabaseManger.deleteVideoItem(videoItem
-								.getPath());
-						if (ret > 0) {
+						if (videoDatabaseManger.deleteVideoItem(videoItem
+								.getPath()) > 0) {
 							File videoFile = new File(videoItem.getPath());
 
 							if (videoDatabaseManger.isVideoExistInPlaylist(

@@ -395,8 +395,7 @@ public class FileListAdapter extends ArrayAdapter<VideoItem> {
                 if (isShowCategory) {
                     // The database row goes first. Only if a row was deleted are the playlist
                     // entry and the file itself removed.
-                    int result = videoDatabaseManger.deleteVideoItem(videoItem.getPath());
-                    if (result > 0) {
+                    if (videoDatabaseManger.deleteVideoItem(videoItem.getPath()) > 0) {
                         File videoFile = new File(videoItem.getPath());
                         if (videoDatabaseManger.isVideoExistInPlaylist(mContext.getContentResolver(), videoItem.getPath())) {
                             videoDatabaseManger.deleteVideoFormPlayList(videoItem);

@@ -186,10 +186,9 @@ public class VideoScanner {
 
 		@Override
 		protected List<VideoItem> doInBackground(Void... params) {
-			VideoDatabaseManger dm = VideoDatabaseManger.getInstance(mContext);
 			// The table is cleared first, so entries for files that no longer exist are dropped;
 			// during the scan the list shows only the videos found so far.
-			dm.deleteAllVideoItem();
+			VideoDatabaseManger.getInstance(mContext).deleteAllVideoItem();
 			List<VideoItem> scanVideoList = new ArrayList<VideoItem>();
 			// breadth-first walk: sub folders are queued behind the current one
 			while (!mScanFolders.isEmpty()) {
@@ -260,14 +259,13 @@ public class VideoScanner {
 			// overwrite each other's thumbnail.
 			videoThumbnailSavePath = VIDEO_THUMBNAIL_SAVE_PATH
 					+ videoPath.hashCode() + ".png";
-			Bitmap scaleBitmap = coverBitmap;
 			Log.d(TAG, "bitmap is not null,save to file system.");
 			File saveFile = new File(videoThumbnailSavePath);
 			if (saveFile.exists()) {
 				saveFile.delete();
 			}
 			FileSystemUtil.writeDataToFile(saveFile,
-					ImageUtil.bitmapToBytes(scaleBitmap));
+					ImageUtil.bitmapToBytes(coverBitmap));
 		}
 		return videoThumbnailSavePath;
 	}
@@ -307,8 +305,7 @@ public class VideoScanner {
 			// stored.
 			if (vcore.getVideoStreamCount() > 0) {
 				Bitmap coverBitmap = vcore.getVideoFrame(file.getAbsolutePath());
-				String thumnailsPath = saveVideoThumbnail(file.getAbsolutePath(), coverBitmap);
-				videoItem.setThumbnailsPath(thumnailsPath);
+				videoItem.setThumbnailsPath(saveVideoThumbnail(file.getAbsolutePath(), coverBitmap));
 				videoItem.setPath(file.getAbsolutePath());
 				videoItem.setDisplayName(videoName);
 				videoItem.setSize(file.length());
