@@ -85,9 +85,9 @@ public class AdSenseSpec implements AdSpec {
     @Override
     public List generateParameters(Context context) {
         List<Parameter> parameters = new ArrayList<Parameter>();
-        for (Map.Entry<String, String> value : mValues.entrySet()) {
-            if (value.getValue() != null) {
-                parameters.add(new Parameter(value.getKey(), value.getValue()));
+        for (Map.Entry<String, String> entry : mValues.entrySet()) {
+            if (entry.getValue() != null) {
+                parameters.add(new Parameter(entry.getKey(), entry.getValue()));
             }
         }
         return parameters;
