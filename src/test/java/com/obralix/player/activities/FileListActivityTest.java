@@ -53,7 +53,7 @@ public class FileListActivityTest {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.filelist)).getAdapter();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, (ListView) activity.findViewById(R.id.filelist));
+            View row = adapter.getView(i, null, activity.findViewById(R.id.filelist));
             TextView title = row.findViewById(R.id.divider_title);
             String text = title.getVisibility() == View.VISIBLE ? title.getText().toString() : "-";
             text += " " + ((TextView) row.findViewById(R.id.filename)).getText();

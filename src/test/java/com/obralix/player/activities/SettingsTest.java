@@ -158,7 +158,7 @@ public class SettingsTest {
         assertEquals(-1, new SettingManager(settings).getScreenLockInterval());
 
         screen = Robolectric.buildActivity(ScreenLockSetting.class).setup().get();
-        ((CheckBox) screen.findViewById(R.id.screen_lock_switcher)).performClick();
+        screen.findViewById(R.id.screen_lock_switcher).performClick();
         ((SeekBar) screen.findViewById(R.id.interval_choser)).setProgress(600);
         screen.findViewById(R.id.confirm).performClick();
         assertEquals(600000, Settings.System.getInt(settings.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
@@ -166,7 +166,7 @@ public class SettingsTest {
         assertEquals("intent.core.screen.lock.interval.change", sent.get(sent.size() - 1).getAction());
 
         screen = Robolectric.buildActivity(ScreenLockSetting.class).setup().get();
-        ((CheckBox) screen.findViewById(R.id.screen_lock_switcher)).performClick();
+        screen.findViewById(R.id.screen_lock_switcher).performClick();
         screen.findViewById(R.id.confirm).performClick();
         assertEquals(-1, new SettingManager(settings).getScreenLockInterval());
     }
