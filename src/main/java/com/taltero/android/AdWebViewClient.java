@@ -69,9 +69,9 @@ final class AdWebViewClient extends WebViewClient
       Uri localUri = Uri.parse(url);
       if (this.adView.adViewListener != null)
           this.adView.adViewListener.onAdClick(TalteroAdView.context.getPackageName());
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+      Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
       LogHelper.e(adView.tag, "$$$$$target url:"+url);
-      localIntent.addCategory("android.intent.category.BROWSABLE");
+      localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
       adView.getContext().startActivity(localIntent);
     }
     catch (Exception localException)

@@ -1,5 +1,6 @@
 package com.taltero.android;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
@@ -65,7 +66,7 @@ public class Taltero
 
     private void updateConnectionType()
     {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         String typeName;
         if (networkStateEnabled)
         {
@@ -82,7 +83,7 @@ public class Taltero
             connectionType = "wifi";
         else
         if (typeName.equals("MOBILE"))
-            connectionType = Integer.toString(((TelephonyManager)context.getSystemService("phone")).getNetworkType());
+            connectionType = Integer.toString(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType());
         else
             connectionType = "null";
     }
@@ -97,9 +98,9 @@ public class Taltero
         this.context = paramContext;
         int previousState = this.savedState;
         this.context = paramContext;
-        if (paramContext.checkPermission("android.permission.READ_PHONE_STATE", Binder.getCallingPid(), Binder.getCallingUid()) == PackageManager.PERMISSION_GRANTED)
+        if (paramContext.checkPermission(Manifest.permission.READ_PHONE_STATE, Binder.getCallingPid(), Binder.getCallingUid()) == PackageManager.PERMISSION_GRANTED)
         {
-            TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+            TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
             this.countryCode = localTelephonyManager.getNetworkCountryIso();
             this.carrierInfo = localTelephonyManager.getNetworkOperator();
             localTelephonyManager.getNetworkType();
@@ -118,11 +119,11 @@ public class Taltero
         this.sdkVersion = "1.0";
         this.adsPlatformType = "VEDIO_PLAYER";
         this.adsPlatformVersion = "1.0";
-        Display localDisplay = ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay();
+        Display localDisplay = ((WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.displayWidth = localDisplay.getWidth();
         this.displayHeight = localDisplay.getHeight();
         this.applicationId = "j";
-        paramContext.getSystemService("phone");
+        paramContext.getSystemService(Context.TELEPHONY_SERVICE);
         this.deviceType = (Build.DEVICE + "-" + Build.MODEL + "-" + Build.PRODUCT);
         this.savedState = previousState;
         String packageName = paramContext.getPackageName();
@@ -138,13 +139,13 @@ public class Taltero
         this.latitude = "null";
         this.locationEnabled = false;
         // Location criteria accuracy follows the strongest granted location permission
-        if (localPackageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", packageName) == PackageManager.PERMISSION_GRANTED)
+        if (localPackageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, packageName) == PackageManager.PERMISSION_GRANTED)
         {
             this.locationCriteria = new Criteria();
             this.locationCriteria.setAccuracy(Criteria.ACCURACY_FINE);
             this.locationEnabled = true;
         }
-        else if (localPackageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", packageName) == PackageManager.PERMISSION_GRANTED)
+        else if (localPackageManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, packageName) == PackageManager.PERMISSION_GRANTED)
         {
             this.locationCriteria = new Criteria();
             this.locationCriteria.setAccuracy(Criteria.ACCURACY_COARSE);
@@ -154,7 +155,7 @@ public class Taltero
         {
             this.locationEnabled = false;
         }
-        if (localPackageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", packageName) == PackageManager.PERMISSION_GRANTED)
+        if (localPackageManager.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, packageName) == PackageManager.PERMISSION_GRANTED)
             this.networkStateEnabled = true;
         else
             this.networkStateEnabled = false;
@@ -166,7 +167,7 @@ public class Taltero
             this.locationCriteria.setAltitudeRequired(false);
             this.locationCriteria.setSpeedRequired(false);
         }
-        this.locale = ((TelephonyManager)paramContext.getSystemService("phone")).getSimCountryIso();
+        this.locale = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
         if (this.locale == null)
             this.locale = "null";
         updateConnectionType();

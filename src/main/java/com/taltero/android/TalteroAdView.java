@@ -167,7 +167,7 @@ public class TalteroAdView extends LinearLayout
 
     public boolean isNetworkAvailable(Context paramContext)
     {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
     }
 

@@ -33,7 +33,7 @@ public class TalteroAdViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         adView = new TalteroAdView(activity);
         adView.setAdViewListener(new TalteroAdViewListener() {
-            public void onAdClick(String url) { events.add("click"); }
+            public void onAdClick(String packageName) { events.add("click"); }
             public void onAdDisplayFailed() { events.add("displayFailed"); }
             public void onAdDisplaySuccessful() { events.add("displayed"); }
             public void onAdRequest() { events.add("request"); }
