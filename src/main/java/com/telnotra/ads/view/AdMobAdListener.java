@@ -1,7 +1,5 @@
 package com.telnotra.ads.view;
 
-import android.os.Message;
-
 import com.admob.android.ads.AdListener;
 import com.admob.android.ads.AdView;
 
@@ -22,18 +20,12 @@ final class AdMobAdListener implements AdListener{
 
 	@Override
 	public final void onFailedToReceiveAd(AdView adView) {
-		Message msg = new Message();
-		msg.obj = adsView.mainConfig;
-		msg.what = 8;
-		adsView.handler.sendMessage(msg);
+		AdsView.notifyAdFailed(adsView);
 	}
 	
 	@Override
 	public final void onFailedToReceiveRefreshedAd(AdView adView) {
-		Message msg = new Message();
-		msg.obj = adsView.mainConfig;
-		msg.what = 8;
-		adsView.handler.sendMessage(msg);
+		AdsView.notifyAdFailed(adsView);
 	}
 	@Override
 	public final void onReceiveRefreshedAd(AdView adView) {

@@ -548,10 +548,7 @@ public class AdsView extends LinearLayout{
 		@Override
 		public void onAdDisplayFailed() {
 			LogHelper.i("AdsView", "Taltero onAdDisplayFailed");
-			Message msg = new Message();
-			msg.obj = adsView.mainConfig;
-			msg.what = 8;
-			adsView.handler.sendMessage(msg);
+			notifyAdFailed(adsView);
 		}
 		
 		@Override
@@ -565,10 +562,7 @@ public class AdsView extends LinearLayout{
 	    @Override
 	    public void onAdRequestFailed() {
 	    	LogHelper.i("AdsView", "Taltero onAdRequestFailed");
-	    	Message msg = new Message();
-			msg.obj = adsView.mainConfig;
-			msg.what = 8;
-			adsView.handler.sendMessage(msg);
+	    	notifyAdFailed(adsView);
 	    }
 		
 		@Override

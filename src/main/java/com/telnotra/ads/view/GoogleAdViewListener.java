@@ -1,7 +1,5 @@
 package com.telnotra.ads.view;
 
-import android.os.Message;
-
 import com.google.ads.AdViewListener;
 import com.telnotra.ads.util.LogHelper;
 
@@ -16,10 +14,7 @@ final class GoogleAdViewListener implements AdViewListener {
 	@Override
 	public final void onAdFetchFailure() {
 		LogHelper.i("AdsView", "google onAdFetchFailure");
-		Message msg = new Message();
-		msg.obj = adsView.mainConfig;
-		msg.what = 8;
-		adsView.handler.sendMessage(msg);
+		AdsView.notifyAdFailed(adsView);
 	}
 
 	@Override

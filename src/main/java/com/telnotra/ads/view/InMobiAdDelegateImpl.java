@@ -1,7 +1,6 @@
 package com.telnotra.ads.view;
 
 import android.location.Location;
-import android.os.Message;
 
 import com.telnotra.ads.util.LogHelper;
 import com.inmobi.androidsdk.EducationType;
@@ -121,9 +120,6 @@ final class InMobiAdDelegateImpl implements InMobiAdDelegate {
 	@Override
 	public void adRequestFailed(InMobiAdView adView) {
 		LogHelper.i("AdsView", "inmobi adRequestFailed");
-		Message msg = new Message();
-		msg.obj = adsView.mainConfig;
-		msg.what = 8;
-		adsView.handler.sendMessage(msg);
+		AdsView.notifyAdFailed(adsView);
 	}
 }
